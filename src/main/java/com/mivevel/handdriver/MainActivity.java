@@ -397,7 +397,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("stuId", SharedDataUtil
 				.getSharedStringData(context, "UId"));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/GetMsg.ashx",
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Notice,
 				params, new BaseRequestCallBack<String>(context) {
 					@Override
 					public void onStart() {

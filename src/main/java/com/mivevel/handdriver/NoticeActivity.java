@@ -78,7 +78,7 @@ public class NoticeActivity extends BaseActivity {
             params.addBodyParameter("readMsgId", bean.getNid() + "");
         }
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/GetMsg.ashx", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Notice, params,
                 new BaseRequestCallBack<String>(context) {
                     @Override
                     public void onStart() {

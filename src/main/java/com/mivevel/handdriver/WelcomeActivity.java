@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity {
 		params.addBodyParameter("userName", userName);
 		params.addBodyParameter("userPassword", userPassword);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/appLogin.ashx", params, new BaseRequestCallBack<String>(context) {
+		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.LOGIN, params, new BaseRequestCallBack<String>(context) {
 
 			@Override
 			public void onStart() {

@@ -165,7 +165,7 @@ public class YuyueFencheAdapter extends BaseAdapter {
 		params.addBodyParameter("studentId", stuId);
 		params.addBodyParameter("jlId",bean.getJlid() );
 		params.addBodyParameter("cph",bean.getCph());
-		String url = "http://203.0.113.10/AppService/addCarorTrainbook.ashx";
+		String url = com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheYuyue;
 		http.send(HttpMethod.POST,url, params, new BaseRequestCallBack<String>(context) {
 			@Override
 			public void onStart() {

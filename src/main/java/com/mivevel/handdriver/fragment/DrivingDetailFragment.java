@@ -129,7 +129,7 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 		HttpUtils http = new HttpUtils();
 		// Sent as a POST with no body parameters; the response is handled by
 		// GetDrivingDetailsList.
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/AppService/schoolInf.ashx",new GetDrivingDetailsList(context));
+		http.send(HttpRequest.HttpMethod.POST,com.mivevel.handdriver.util.UrlUtil.Baoming_Driving_details,new GetDrivingDetailsList(context));
 	}
 
 	private void intextview(String content) {
@@ -244,8 +244,8 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 		HomeResult homeResult = homebean.new HomeResult();
 		List<AdBean> adbeanList = new ArrayList<HomeBean.HomeResult.AdBean>();
 		AdBean adbean = homeResult.new AdBean();
-		adbean.setPicView("http://203.0.113.10/01.png");
-		adbean.setPicView("http://203.0.113.10/02.png");
+		adbean.setPicView(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "01.png");
+		adbean.setPicView(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "02.png");
 		homeResult.setHead(adbeanList);
 		homebean.setResult(homeResult);
 		// Overrides the field's initial 3; the page loop and the dot count both use this value.

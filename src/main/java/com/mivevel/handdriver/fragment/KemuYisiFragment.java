@@ -94,8 +94,8 @@ public class KemuYisiFragment extends BaseFragment implements
 	public void initViewPager() {
 		//网络上的图片
 		List<String> picList = new ArrayList<String>();
-		picList.add("http://203.0.113.10/01.png");
-		picList.add("http://203.0.113.10/02.png");
+		picList.add(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "01.png");
+		picList.add(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "02.png");
 		topImageCount = picList.size();
 		
 		ArrayList<View> mVpViews = new ArrayList<View>();

@@ -305,7 +305,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 		params.addBodyParameter("userPassword", userpassword);
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/appLogin.ashx", params,
+		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.LOGIN, params,
 				new BaseRequestCallBack<java.lang.String>(context) {
 					@Override
 					public void onStart() {

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10/AppService/appLogin.ashx",
+					com.mivevel.handdriver.util.UrlUtil.LOGIN,
 					params,
 					new BaseRequestCallBack<java.lang.String>(this) {
 						@Override

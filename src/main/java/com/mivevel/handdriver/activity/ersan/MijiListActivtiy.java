@@ -100,7 +100,7 @@ public class MijiListActivtiy extends BaseActivity implements IXListViewListener
 		params.addBodyParameter("page",page+"");
 		// Each request asks for 15 items of the given page.
 		params.addBodyParameter("pageSize", "15");
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/api/examarticle/mjzd", params, new BaseRequestCallBack<String>(context){
+		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Mjzd_List, params, new BaseRequestCallBack<String>(context){
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -193,7 +193,7 @@ public class VideoDateilActivity extends BaseActivity{
 		HttpUtils http = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("uid", uid);
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/api/teachingvideo/detail", params, new BaseRequestCallBack<String>(context){
+		http.send(HttpRequest.HttpMethod.POST,com.mivevel.handdriver.util.UrlUtil.Get_Video_Dateil, params, new BaseRequestCallBack<String>(context){
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -106,7 +106,7 @@ public class VideoListFragment extends BaseFragment implements XListView.IXListV
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("type", flag == 1 ? "0" : "1");
 		params.addBodyParameter("isIndex", "1");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/api/teachingvideo/list", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Video_List, params,
 				new BaseRequestCallBack<String>(context) {
 					@Override
 					public void onStart() {

@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("flag", flag+"");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/api/examarticle/detail", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Article, params,
 		        new BaseRequestCallBack<String>(context) {
 
 					@Override

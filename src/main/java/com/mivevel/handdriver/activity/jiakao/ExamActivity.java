@@ -410,7 +410,7 @@ public class ExamActivity extends BaseActivity {
                     }
                 }, "", msg, "", 0,
                 flag == 1 || flag == 2 ? false : true);
-        menuWindow.showAtLocation(findViewById(R.id.main),
+        menuWindow.showAtLocation((View) findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -520,7 +520,7 @@ public class ExamActivity extends BaseActivity {
             params.addBodyParameter("simscore", examResult.getScore());
             params.addBodyParameter("simtime", ActivityHelper.getSysDate());
             utils.send(HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.10/AppService/Simulation.ashx", params, new BaseRequestCallBack<java.lang.String>(
+                    com.mivevel.handdriver.util.UrlUtil.EXAM_SUMBIT, params, new BaseRequestCallBack<java.lang.String>(
                             this) {
                         @Override
                         public void onStart() {

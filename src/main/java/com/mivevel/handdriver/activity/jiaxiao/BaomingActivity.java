@@ -121,7 +121,7 @@ public class BaomingActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10/AppService/DropDownGet.ashx",
+						com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Get_Lxing,
 						new BaseRequestCallBack<java.lang.String>(this) {
 							@Override
 							public void onStart() {
@@ -202,7 +202,7 @@ public class BaomingActivity extends BaseActivity {
 					}
 				}, leixingLsitStr);
 			}
-			leixingWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+			leixingWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tx_didian:
@@ -217,7 +217,7 @@ public class BaomingActivity extends BaseActivity {
 					}
 				}, didianLsitStr);
 			}
-			didianWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+			didianWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tx_sex:
@@ -232,7 +232,7 @@ public class BaomingActivity extends BaseActivity {
 					}
 				}, sexLsitStr);
 			}
-			sexWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+			sexWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
@@ -248,7 +248,7 @@ public class BaomingActivity extends BaseActivity {
 
 					}
 				}, chexingLsitStr);
-				chexingWindow.showAtLocation(findViewById(R.id.main),
+				chexingWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				if (leixingText.getText().toString().startsWith("请选择")) {
@@ -377,7 +377,7 @@ public class BaomingActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10/AppService/phoneVerify.ashx?stuId=&sjh="
+						com.mivevel.handdriver.util.UrlUtil.Get_Code + "?stuId=&sjh="
 								+ phone, new BaseRequestCallBack<java.lang.String>(this) {
 
 							@Override

@@ -139,7 +139,7 @@ public class BaomingPayActivity extends BaseActivity {
 			params.addBodyParameter("imgHead", new File(imagePath));
 		}
 
-		String url = "http://203.0.113.10/AppService/OnlineRegis.ashx";
+		String url = com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Submit_UserInfo;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new BaseRequestCallBack<String>(context) {
@@ -235,7 +235,7 @@ public class BaomingPayActivity extends BaseActivity {
 
 		// 显示窗口
 		menuWindow.showAtLocation(
-				BaomingPayActivity.this.findViewById(R.id.mainView),
+				(View) BaomingPayActivity.this.findViewById(R.id.mainView),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

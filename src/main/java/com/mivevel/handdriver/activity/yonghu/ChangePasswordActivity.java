@@ -158,14 +158,14 @@ public class ChangePasswordActivity extends BaseActivity {
             }
             params.addBodyParameter("nwp", xinmima);
             HttpUtils http = new HttpUtils();
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/CUPw.ashx", params, new SetTousuList(ChangePasswordActivity.this));
+            http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.YongHu_Change_Password, params, new SetTousuList(ChangePasswordActivity.this));
         }
     }
 
     public void getCode(String phone) {
         showLoading();
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/phoneVerify.ashx?stuId=&sjh=" + phone, new BaseRequestCallBack<String>(ChangePasswordActivity.this) {
+        http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Code + "?stuId=&sjh=" + phone, new BaseRequestCallBack<String>(ChangePasswordActivity.this) {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 hideLoading();

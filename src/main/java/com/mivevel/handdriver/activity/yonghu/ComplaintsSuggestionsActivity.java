@@ -55,7 +55,7 @@ public class ComplaintsSuggestionsActivity extends BaseActivity {
         params.addBodyParameter("comobject", edt_tousu_duixiang.getText().toString());
         params.addBodyParameter("comcontent", edt_tousu_neirong.getText().toString());
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/appComplain.ashx", params, new SetTousuList(ComplaintsSuggestionsActivity.this));
+        http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.YongHu_Complaints_suggestions, params, new SetTousuList(ComplaintsSuggestionsActivity.this));
     }
 
     /**

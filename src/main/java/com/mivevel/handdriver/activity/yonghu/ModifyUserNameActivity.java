@@ -60,7 +60,7 @@ public class ModifyUserNameActivity extends BaseActivity {
             params.addBodyParameter("uid", SharedDataUtil.getSharedStringData(ModifyUserNameActivity.this, "UId"));
             params.addBodyParameter("unm", yonghuming);
             HttpUtils http = new HttpUtils();
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/CUnm.ashx", params, new SetTousuList(ModifyUserNameActivity.this));
+            http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.YongHu_Modify_Names, params, new SetTousuList(ModifyUserNameActivity.this));
         }
     }
 

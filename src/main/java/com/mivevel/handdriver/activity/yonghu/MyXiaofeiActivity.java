@@ -68,7 +68,7 @@ public class MyXiaofeiActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("stuId", SharedDataUtil.getSharedStringData(context, "UId"));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/stuCharge.ashx", params, new BaseRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.My_XiaofeiList, params, new BaseRequestCallBack<String>(context) {
 			@Override
 			public void onStart() {
 				super.onStart();

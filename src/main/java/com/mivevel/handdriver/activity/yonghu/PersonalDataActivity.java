@@ -177,7 +177,7 @@ public class PersonalDataActivity extends BaseActivity {
 			File mFile = new File(imagePath);
 			params.addBodyParameter("headpic", mFile);
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/HeadPic.ashx"
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.YongHu_Modify_Avatar
 				, params,
 				new BaseRequestCallBack<String>(this) {
 					@Override

@@ -73,7 +73,7 @@ public class SetUpActivity extends BaseActivity {
 		}
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/AppVersion.ashx",
+		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.CHECK_VER_UPDATE,
 				params, new BaseRequestCallBack<String>(this) {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {

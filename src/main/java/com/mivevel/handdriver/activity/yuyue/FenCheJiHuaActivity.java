@@ -56,7 +56,7 @@ public class FenCheJiHuaActivity extends BaseActivity {
         BaseRequestParams params = new BaseRequestParams(context);
         params.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/AppService/FenCheJH.ashx",
+                com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua_List,
                 params,
                 new BaseRequestCallBack<String>(context) {
                     @Override
@@ -266,7 +266,7 @@ public class FenCheJiHuaActivity extends BaseActivity {
             public void onClick(View view) {
                 jhid = (String) view.getTag();//计划id
                 popW = new MyPopw(context, new SubmitBtnClick());
-                popW.showAtLocation(findViewById(R.id.fenchejihua), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                popW.showAtLocation((View) findViewById(R.id.fenchejihua), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         0, 0);
             }
         }
@@ -305,7 +305,7 @@ public class FenCheJiHuaActivity extends BaseActivity {
         param.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
         param.addBodyParameter("jhId", jhid);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/AppService/FenCheYY.ashx",
+                com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua,
                 param, new BaseRequestCallBack<String>(context) {
             @Override
             public void onStart() {

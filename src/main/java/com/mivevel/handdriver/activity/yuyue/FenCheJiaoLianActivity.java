@@ -72,7 +72,7 @@ public class FenCheJiaoLianActivity extends BaseActivity {
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("studentId",
 				SharedDataUtil.getSharedStringData(context, "UId"));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/FenCheJL.ashx", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua_Jiaolian, params,
 				new BaseRequestCallBack<String>(FenCheJiaoLianActivity.this) {
 					@Override
 					public void onStart() {
@@ -228,7 +228,7 @@ public class FenCheJiaoLianActivity extends BaseActivity {
 			param.addBodyParameter("jhId", jhid);
 			param.addBodyParameter("jlId", bean.getJlid());
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10/AppService/FenCheYY.ashx", param, new BaseRequestCallBack<String>(
+					com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua, param, new BaseRequestCallBack<String>(
 					context) {
 				@Override
 				public void onStart() {

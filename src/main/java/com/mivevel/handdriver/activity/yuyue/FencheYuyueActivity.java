@@ -248,7 +248,7 @@ public class FencheYuyueActivity extends BaseActivity {
 		String url;
 		if(0 == studentFlag){
 			//非普通班
-			url = "http://203.0.113.10/AppService/TrainingJlList.ashx";
+			url = com.mivevel.handdriver.util.UrlUtil.Yuyue_PeixunList;
 			// The date tab's visible text doubles as the selected date sent to the server. The
 			// "所有日期" entry at position 0 sends no date filter.
 			if(leftSelectPosition != -1 && !tabPaixu.getText().toString().equals("所有日期"))
@@ -261,7 +261,7 @@ public class FencheYuyueActivity extends BaseActivity {
 			
 		}else{
 			//普通
-			url = "http://203.0.113.10/AppService/CarorTraining.ashx";
+			url = com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheList;
 		}
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,new BaseRequestCallBack<String>(FencheYuyueActivity.this){

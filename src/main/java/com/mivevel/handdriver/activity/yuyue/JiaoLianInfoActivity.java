@@ -279,7 +279,7 @@ public class JiaoLianInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(ordate) && !ordate.equals("所有日期")) {
 			params.addBodyParameter("ordate", ordate);
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/SelTraining.ashx", params, new BaseRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_PeixunYuyueJiaol, params, new BaseRequestCallBack<String>(context) {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -59,7 +59,7 @@ public class KaoshiYuyueActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/ExamBook.ashx", params, new BaseRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Exam_List, params, new BaseRequestCallBack<String>(context) {
 
 			@Override
 			public void onStart() {
@@ -166,7 +166,7 @@ public class KaoshiYuyueActivity extends BaseActivity {
 						doYuYue((String)v.getTag());
                         menuWindow.dismiss();
 					}}, "", "确定预约？", "", 0, true);
-				menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 	
+				menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 	
 			}	
 		}
 		class ViewHandler {
@@ -195,7 +195,7 @@ public class KaoshiYuyueActivity extends BaseActivity {
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
 		params.addBodyParameter("ksjhId", id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/addExambook.ashx", params,new BaseRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Exam_Yuyue, params,new BaseRequestCallBack<String>(context) {
 			@Override
 			public void onStart() {
 				super.onStart();

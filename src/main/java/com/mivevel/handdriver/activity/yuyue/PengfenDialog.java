@@ -185,7 +185,7 @@ public class PengfenDialog extends BaseActivity {
 			params.addBodyParameter("zpgang", km23Jly);
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/appraiseAdd.ashx", params,
+		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Ping_Fen, params,
 				new SetPingfenList(PengfenDialog.this));
 	}
 

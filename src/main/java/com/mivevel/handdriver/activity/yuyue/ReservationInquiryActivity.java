@@ -125,7 +125,7 @@ public class ReservationInquiryActivity extends BaseActivity{
         BaseRequestParams params = new BaseRequestParams(ReservationInquiryActivity.this);
         params.addBodyParameter("uid", SharedDataUtil.getSharedStringData(ReservationInquiryActivity.this, "UId"));
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/QueryOrder.ashx", params, new GetReservationInquiryList(this));
+        http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Query_Reservation, params, new GetReservationInquiryList(this));
 
     }
 

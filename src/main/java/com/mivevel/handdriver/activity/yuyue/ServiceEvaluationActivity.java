@@ -75,7 +75,7 @@ public class ServiceEvaluationActivity extends BaseActivity {
 		params.addBodyParameter("uid",
 				 SharedDataUtil.getSharedStringData(ServiceEvaluationActivity.this, "UId"));
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/DispAppraise.ashx",
+		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Service_Evaluation,
 				params, new GerServiceEvaluationList(ServiceEvaluationActivity.this));
 	}
 

@@ -102,7 +102,7 @@ public class TuiyueDialog extends BaseActivity {
 		params.addBodyParameter("tkyuyueId", orid);
 		params.addBodyParameter("tkYuanYin",edt_tuiyue.getText().toString());
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/JsbTfSq.ashx",
+		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_TuiFei,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

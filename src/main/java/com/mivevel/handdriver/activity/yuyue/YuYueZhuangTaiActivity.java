@@ -230,7 +230,7 @@ public class YuYueZhuangTaiActivity extends BaseActivity {
         params.addBodyParameter("uid", SharedDataUtil.getSharedStringData(this, "UId"));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1/AppService/flowInfo.ashx",
+                com.mivevel.handdriver.util.UrlUtil.Yuyue_ZhuangTai,
                 params, new GetYuYueZhuangTaiList(this)
         );
     }

@@ -173,7 +173,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
                         menuWindow.dismiss();
                     }
                 }, "", "确定退约?", tishi, 3, false);
-                menuWindow.showAtLocation(findViewById(R.id.main),
+                menuWindow.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 GerYuyueDetal();
             }
@@ -189,7 +189,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         params.addBodyParameter("ortype", OrderType);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/AppService/OrderDetail.ashx", params,
+                com.mivevel.handdriver.util.UrlUtil.Yuyue_Reservation_Details, params,
                 new GetYuyueDetalList(this));
     }
 
@@ -202,7 +202,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         params.addBodyParameter("canrea", tuiyueYuanyin);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/AppService/CanTraOrd.ashx", params,
+                com.mivevel.handdriver.util.UrlUtil.Yuyue_Tui_Yue, params,
                 new SetFencheList(this));
     }
 
@@ -475,7 +475,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
                     fcWindow.dismiss();
                 }
             }, "", "确定退约？", "", 0, true);
-            fcWindow.showAtLocation(findViewById(R.id.main),
+            fcWindow.showAtLocation((View) findViewById(R.id.main),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -488,7 +488,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         params.addBodyParameter("jhsj", fctime);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/AppService/FenCheQX.ashx", params,
+                com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua_Quxiao, params,
                 new SetPingfenList(this));
     }
 
@@ -503,7 +503,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
                     ksWindow.dismiss();
                 }
             }, "", "确定退约？", "", 0, true);
-            ksWindow.showAtLocation(findViewById(R.id.main),
+            ksWindow.showAtLocation((View) findViewById(R.id.main),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -516,7 +516,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         params.addBodyParameter("jhsj", kstime);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/AppService/CancleExambook.ashx", params,
+                com.mivevel.handdriver.util.UrlUtil.Kaoshi_Yuyue_Quxiao, params,
                 new SetkaoshiList(this));
     }
 

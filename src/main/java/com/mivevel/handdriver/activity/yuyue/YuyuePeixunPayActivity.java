@@ -124,7 +124,7 @@ public class YuyuePeixunPayActivity extends BaseActivity {
     	params.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
    	 	params.addBodyParameter("jlId",jlID);
    	 	params.addBodyParameter("stringargs", yuyueTimeStr);
-    	httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/addTrainingbook.ashx", params, new BaseRequestCallBack<String>(context) {
+    	httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_PeixunYuyue, params, new BaseRequestCallBack<String>(context) {
     		@Override
    		 	public void onStart() {
    		 		super.onStart();
@@ -173,7 +173,7 @@ public class YuyuePeixunPayActivity extends BaseActivity {
 				    finish();
 				}
 		}, "", "预约成功！", "请按时到达培训地点", 3, false);
-		 menuWindow.showAtLocation(findViewById(R.id.mainView), Gravity.CENTER|Gravity.BOTTOM, 0, 0); //设置PopupWindow显示的位置
+		 menuWindow.showAtLocation((View) findViewById(R.id.mainView), Gravity.CENTER|Gravity.BOTTOM, 0, 0); //设置PopupWindow显示的位置
      }
 	 
 	 
@@ -181,7 +181,7 @@ public class YuyuePeixunPayActivity extends BaseActivity {
     	 HttpUtils httpUtils=new HttpUtils();
     	 BaseRequestParams params=new BaseRequestParams(context);
     	 params.addBodyParameter("uid",SharedDataUtil.getSharedStringData(context, "UId"));
-    	 httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/AppService/banlance.ashx", params, new BaseRequestCallBack<String>(context) {
+    	 httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_YuE, params, new BaseRequestCallBack<String>(context) {
     		 @Override
     		 public void onStart() {
     			 super.onStart();

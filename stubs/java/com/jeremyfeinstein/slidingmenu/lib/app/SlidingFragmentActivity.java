@@ -1,0 +1,44 @@
+// Stand-in for the SlidingMenu library's SlidingFragmentActivity: a support FragmentActivity whose content sits on a SlidingMenu.
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+public class SlidingFragmentActivity extends FragmentActivity {
+
+	private SlidingMenu slidingMenu;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The menu is the window's view from the start, so the menu containers are found by id
+		// (as fragment containers too) as soon as their layouts are set.
+		slidingMenu = new SlidingMenu(this);
+		super.setContentView(slidingMenu);
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		setContentView(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	@Override
+	public void setContentView(View view) {
+		slidingMenu.setContent(view);
+	}
+
+	public void setBehindContentView(int layoutResID) {
+		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	public SlidingMenu getSlidingMenu() {
+		return slidingMenu;
+	}
+
+	public void toggle() {
+		slidingMenu.toggle();
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2's HttpException: an I/O error or an HTTP status of 300 or more.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+	public HttpException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
