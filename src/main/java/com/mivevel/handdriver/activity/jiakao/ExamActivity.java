@@ -51,7 +51,7 @@ public class ExamActivity extends BaseActivity {
     SQLiteDatabase database;
     //试题的根据类型进行分类查询得到的集合数目题数目
     private int qAnquanFaNum = 40, qSignalNum = 30, qAnquanNum = 20, qOpertionNum = 10, qSpecialNum = 15,
-            qSpecialSignalNum = 1;
+            qSpecialSignalNum = 15;
     private int rightQuestionNum = 0; //正确的试题数目记录
     private int wrongQuestionNum = 0; //错误试题数目记录
     private int examTime = 45; //考试时长
@@ -260,7 +260,7 @@ public class ExamActivity extends BaseActivity {
                     qList5 = dbUtil.findAll(selector7);
                 // subList(0, n) throws IndexOutOfBoundsException if a category has fewer than n
                 // rows, and the DbException catch does not handle that. For car types 客车/货车/摩托 the
-                // set is 40 + 1 + 20 + 10 + 15 = 86 questions; otherwise 40 + 30 + 20 + 10 = 100.
+                // set is 40 + 15 + 20 + 10 + 15 = 100 questions; otherwise 40 + 30 + 20 + 10 = 100.
                 questionList.addAll(qList1.subList(0, qAnquanFaNum));
                 questionList.addAll(qList2.subList(0, qSpecialSignalNum));
                 questionList.addAll(qList3.subList(0, qAnquanNum));

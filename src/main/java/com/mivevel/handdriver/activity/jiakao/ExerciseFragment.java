@@ -407,20 +407,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                     }
                     // 对比
                     if (questionStr.equals(sb.toString())) {
-                        // On a correct submit, the host is asked for question index + 1 before
-                        // questionResult reports this one.
+                        // The host moves on to the next question when questionResult reports it.
                         answerIfRight = true;
-                        // 如果本次选择是对的，跳转到下一题
-                        if (flag == 1) {
-                            ((ExamActivity) getActivity())
-                                    .nextExercise(index + 1);
-                        } else if (flag == 2) {
-                            ((MyWrongCollectExerciseActivity) getActivity())
-                                    .nextExercise(index + 1);
-                        } else {
-                            ((ExerciseActivity) getActivity())
-                                    .nextExercise(index + 1);
-                        }
                     } else {
                         // A wrong submit is only reported, and its options are marked by checkNext
                         // below.

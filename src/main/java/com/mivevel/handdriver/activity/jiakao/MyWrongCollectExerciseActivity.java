@@ -235,10 +235,10 @@ public class MyWrongCollectExerciseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void onBackPressed() {
         // 211 is the result code every exit of this screen sets.
         setResult(211);
+        super.onBackPressed();
     }
 
     /**
@@ -266,7 +266,7 @@ public class MyWrongCollectExerciseActivity extends BaseActivity {
                 break;
             case R.id.tv_position:
                 Intent intent = new Intent(this,QuestionSelectMenuActivity.class);
-                intent.putExtra("currentIndex", currentIndex);
+                intent.putExtra("currentIndex", position);
                 intent.putExtra("questionInfosBean", questionInfosBean);
                 startActivityForResult(intent, 113);
                 break;
