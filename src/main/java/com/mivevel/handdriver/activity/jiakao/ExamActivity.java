@@ -331,9 +331,6 @@ public class ExamActivity extends BaseActivity {
             if (s < 10)
                 second = "0" + s;
             tv_time.setText(new StringBuilder().append(minute).append(":").append(second).toString());
-            if (m == 0 && s == 0) {
-                timer.cancel();
-            }
         }
 
         @Override
