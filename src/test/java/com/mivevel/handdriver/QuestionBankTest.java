@@ -344,7 +344,7 @@ public class QuestionBankTest extends AppTest {
 		click(select, carType);
 		click(select, "确定");
 		assertTrue(select.isFinishing());
-		click(main, "驾考");
+		click(main, "学车");
 		return main;
 	}
 
