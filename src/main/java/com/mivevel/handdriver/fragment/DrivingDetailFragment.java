@@ -245,7 +245,10 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 		List<AdBean> adbeanList = new ArrayList<HomeBean.HomeResult.AdBean>();
 		AdBean adbean = homeResult.new AdBean();
 		adbean.setPicView(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "01.png");
+		adbeanList.add(adbean);
+		adbean = homeResult.new AdBean();
 		adbean.setPicView(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "02.png");
+		adbeanList.add(adbean);
 		homeResult.setHead(adbeanList);
 		homebean.setResult(homeResult);
 		// Overrides the field's initial 3; the page loop and the dot count both use this value.
