@@ -31,7 +31,7 @@ public class ReservationInquiryActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         setContentView(R.layout.activity_yuyuechaxun);
-        if(getIntent().getStringExtra("type").equals("1")){
+        if("1".equals(getIntent().getStringExtra("type"))){
             setTitleWithBack("预约查询");
         }else{
             setTitleWithBack("我的预约");
