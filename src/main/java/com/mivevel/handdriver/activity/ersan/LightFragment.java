@@ -134,8 +134,9 @@ public class LightFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
-		if (player != null) {
-			player.release();
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 		stopAll();
 		super.onDestroy();
