@@ -1720,7 +1720,7 @@ class Backend {
                 return obj("success", true, "msg", "", "result", obj("title", a.title, "content", a.content));
             }
         }
-        return obj("success", false, "msg", "暂无数据");
+        return obj("success", true, "msg", "", "result", null);
     }
 
     Object tips(String page, String pageSize, String host) {
