@@ -3,6 +3,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -42,6 +43,10 @@ public class SlidingMenu extends FrameLayout {
 		secondary.setVisibility(GONE);
 		addView(secondary, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// The content lies on the window's background, so the menu's background doesn't show through it.
+		TypedArray window = context.obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+		above.setBackground(window.getDrawable(0));
+		window.recycle();
 		setPercentOpen(0);
 	}
 
