@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -75,7 +76,7 @@ public class YuyueBookingTest extends YuyueScreens {
 		waitFor(() -> row(list, "刘德明") != null);
 		tap(coaches, R.id.tab_yuyueLayout);
 		row(sift, 1).findViewById(R.id.tv_item_name).performClick();
-		waitFor(() -> "刘德明".equals(text(coaches, R.id.tab_yuyue)) && row(list, "刘德明") != null);
+		waitFor(() -> "刘德明".equals(text(coaches, R.id.tab_yuyue)) && row(list, "刘德明") != null && !ShadowDialog.getLatestDialog().isShowing());
 		tap(coaches, R.id.tab_paixuLayout);
 		row(sift, 1).findViewById(R.id.tv_item_name).performClick();
 		waitFor(() -> row(list, "刘德明") == null);
