@@ -128,7 +128,7 @@ public class LearnContentTest extends AppTest {
 		assertArrayEquals(served("v03.mp4"), Files.readAllBytes(local("v03.mp4").toPath()));
 		// the next visit shows it downloaded and plays the local file
 		VideoListActivity again = start(VideoListActivity.class, new Intent(main, VideoListActivity.class).putExtra("flag", 1));
-		waitFor(() -> "已下载".equals(state(again, "直线行驶")));
+		waitFor(() -> row(again, "直线行驶") != null && "已下载".equals(state(again, "直线行驶")));
 		assertEquals("未下载", state(again, "靠边停车"));
 		item(again, "直线行驶");
 		VideoDateilActivity video = next(again, VideoDateilActivity.class);
@@ -151,7 +151,7 @@ public class LearnContentTest extends AppTest {
 		byte[] served = served("v02.mp4");
 		VideoBean paused = new VideoBean();
 		paused.setUid("V02");
-		paused.setVideoUrl(System.getProperty("handdriver.SERVER_URL") + "/v02.mp4");
+		paused.setVideoUrl(com.mivevel.handdriver.util.UrlUtil.SERVER_URL + "/v02.mp4");
 		paused.setState(2);
 		paused.setCompeleteSize(700);
 		paused.setEndPos(served.length - 1);
