@@ -23,17 +23,19 @@ import backend.Server;
 /** What the jobs' tests share: one replacement server for the run, and the app's screens driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	private static Server server;
-
 	static {
-		try {
-			server = Server.start(0);
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
+		// One server for the whole run: a second Robolectric sandbox loads this class again.
+		if (System.getProperty("handdriver.SERVER_URL") == null) {
+			String url;
+			try {
+				url = Server.start(0).url();
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("handdriver.SERVER_URL", url);
+			System.setProperty("handdriver.SERVER_URL_JJ", url);
+			System.setProperty("handdriver.SERVER_URL_Guanggao", url + "/");
 		}
-		System.setProperty("handdriver.SERVER_URL", server.url());
-		System.setProperty("handdriver.SERVER_URL_JJ", server.url());
-		System.setProperty("handdriver.SERVER_URL_Guanggao", server.url() + "/");
 	}
 
 	/** Starts the activity of the intent, as the system would. */
