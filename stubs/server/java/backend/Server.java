@@ -107,7 +107,7 @@ public class Server {
                 } else {
                     send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
                 }
-            } else if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
+            } else if ("GET".equals(ex.getRequestMethod())) {
                 serveFile(ex, path);
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
@@ -221,32 +221,17 @@ public class Server {
         long to = length - 1;
         int status = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range == null ? "" : range.trim());
-        if (m.lookingAt() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
-            if (m.group(1).isEmpty()) {
-                from = Math.max(0, length - Long.parseLong(m.group(2)));
-            } else {
-                from = Long.parseLong(m.group(1));
-                if (!m.group(2).isEmpty()) {
-                    to = Math.min(to, Long.parseLong(m.group(2)));
-                }
-            }
-            if (from > to) {
-                headers.set("Content-Range", "bytes */" + length);
-                send(ex, 416, "text/plain", new byte[0]);
-                return;
+        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range.trim());
+        if (m.lookingAt()) {
+            from = Long.parseLong(m.group(1));
+            if (!m.group(2).isEmpty()) {
+                to = Math.min(to, Long.parseLong(m.group(2)));
             }
             headers.set("Content-Range", "bytes " + from + "-" + to + "/" + length);
             status = 206;
         }
         byte[] body = new byte[(int) (to - from + 1)];
         System.arraycopy(data, (int) from, body, 0, body.length);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            headers.set("Content-Type", contentType(path));
-            headers.set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         send(ex, status, contentType(path), body);
     }
 
@@ -256,8 +241,6 @@ public class Server {
             return "image/png";
         } else if (p.endsWith(".jpg") || p.endsWith(".jpeg")) {
             return "image/jpeg";
-        } else if (p.endsWith(".gif")) {
-            return "image/gif";
         } else if (p.endsWith(".mp4")) {
             return "video/mp4";
         } else if (p.endsWith(".apk")) {

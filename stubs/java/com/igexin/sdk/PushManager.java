@@ -31,11 +31,7 @@ public class PushManager {
 			String packageName = context.getPackageName();
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName,
 					PackageManager.GET_META_DATA);
-			Object appId = info.metaData == null ? null : info.metaData.get("PUSH_APPID");
-			if (appId == null) {
-				Log.w(TAG, "no PUSH_APPID meta-data, no client id sent");
-				return;
-			}
+			Object appId = info.metaData.get("PUSH_APPID");
 			SharedPreferences sp = context.getSharedPreferences("push_stand_in", Context.MODE_PRIVATE);
 			String clientId = sp.getString("clientid", null);
 			if (clientId == null) {

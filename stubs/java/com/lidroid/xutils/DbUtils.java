@@ -126,18 +126,10 @@ public class DbUtils {
 				String column = columnName(field);
 				String sqlType = sqlType(field.getType());
 				if (field.equals(idField)) {
-					Class<?> idType = field.getType();
-					boolean autoIncrement = idType == int.class || idType == Integer.class
-							|| idType == long.class || idType == Long.class;
-					create.append(column).append(autoIncrement ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " " + sqlType + " PRIMARY KEY");
-					if (autoIncrement) {
-						create.append(", ");
-						continue;
-					}
-				} else {
-					create.append(column).append(' ').append(sqlType);
+					create.append(column).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+					continue;
 				}
-				create.append(", ");
+				create.append(column).append(' ').append(sqlType).append(", ");
 				columns.append(columns.length() > 0 ? ", " : "").append(column);
 				marks.append(marks.length() > 0 ? ", ?" : "?");
 				values.add(field.get(entity));
@@ -220,14 +212,13 @@ public class DbUtils {
 		return type.getName().replace('.', '_');
 	}
 
-	/** The mapped fields of the class and its superclasses: not static, transient or synthetic, of a column type. */
+	/** The mapped fields of the class and its superclasses: not static, transient or synthetic. */
 	private static List<Field> fields(Class<?> type) {
 		List<Field> fields = new ArrayList<Field>();
 		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				int modifiers = field.getModifiers();
-				if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()
-						&& sqlType(field.getType()) != null) {
+				if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()) {
 					field.setAccessible(true);
 					fields.add(field);
 				}
@@ -237,16 +228,12 @@ public class DbUtils {
 	}
 
 	private static Field idField(Class<?> type) {
-		Field named = null;
 		for (Field field : fields(type)) {
 			if (field.isAnnotationPresent(Id.class)) {
 				return field;
 			}
-			if (named == null && ("id".equals(field.getName()) || "_id".equals(field.getName()))) {
-				named = field;
-			}
 		}
-		return named;
+		return null;
 	}
 
 	private static String columnName(Field field) {
@@ -261,25 +248,8 @@ public class DbUtils {
 		return field.getName();
 	}
 
-	private static boolean isReal(Class<?> type) {
-		return type == float.class || type == Float.class || type == double.class || type == Double.class;
-	}
-
 	private static String sqlType(Class<?> type) {
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == short.class || type == Short.class || type == boolean.class || type == Boolean.class) {
-			return "INTEGER";
-		}
-		if (isReal(type)) {
-			return "REAL";
-		}
-		if (type == String.class) {
-			return "TEXT";
-		}
-		if (type == byte[].class) {
-			return "BLOB";
-		}
-		return null;
+		return type == String.class ? "TEXT" : "INTEGER";
 	}
 
 	private static void read(Cursor cursor, Object entity, Field field) throws IllegalAccessException {
@@ -288,20 +258,10 @@ public class DbUtils {
 			return;
 		}
 		Class<?> type = field.getType();
-		if (type == int.class || type == Integer.class) {
+		if (type == int.class) {
 			field.set(entity, cursor.getInt(index));
-		} else if (type == long.class || type == Long.class) {
+		} else if (type == long.class) {
 			field.set(entity, cursor.getLong(index));
-		} else if (type == short.class || type == Short.class) {
-			field.set(entity, cursor.getShort(index));
-		} else if (type == boolean.class || type == Boolean.class) {
-			field.set(entity, cursor.getInt(index) != 0);
-		} else if (type == float.class || type == Float.class) {
-			field.set(entity, cursor.getFloat(index));
-		} else if (type == double.class || type == Double.class) {
-			field.set(entity, cursor.getDouble(index));
-		} else if (type == byte[].class) {
-			field.set(entity, cursor.getBlob(index));
 		} else {
 			field.set(entity, cursor.getString(index));
 		}

@@ -22,9 +22,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered so that BaseApplication.exit() can close it.
-		if (BaseApplication.getInstance() != null) {
-			BaseApplication.getInstance().addActivity(this);
-		}
+		BaseApplication.getInstance().addActivity(this);
 	}
 
 	@Override

@@ -8,17 +8,12 @@ public class SharedDataUtil {
 
 	private static final String NAME = "handdriver";
 
-	/** The application context last seen, for getSp(). */
-	private static Context appContext;
-
 	private static SharedPreferences sp(Context context) {
-		appContext = context.getApplicationContext();
-		return appContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getSp() {
-		Context context = BaseApplication.getInstance() != null ? BaseApplication.getInstance() : appContext;
-		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		return sp(BaseApplication.getInstance());
 	}
 
 	/** Returns "" for a key never set. */
