@@ -1635,6 +1635,7 @@ class Backend {
                 a.orid = orid;
                 a.stu = s.UId;
                 a.AppTypeNum = "4";
+                a.AppTime = b.slot.date.format(DAY) + " " + b.slot.time;
                 a.km23Jly = b.coach;
                 db.appraisals.add(a);
             }
@@ -1658,9 +1659,9 @@ class Backend {
                 a.zxg = number(p.get("zxg"));
                 a.zpgang = number(p.get("zpgang"));
             }
+            a.AppTime = now().format(MINUTE);
         }
         a.ApprState = 1;
-        a.AppTime = now().format(MINUTE);
         return ok("评分成功");
     }
 

@@ -204,7 +204,12 @@ public class LearnContentTest extends AppTest {
 	public void examTipsOpenTheirBundledArticles() throws Exception {
 		KaoshimijiActivity menu = start(KaoshimijiActivity.class, new Intent(RuntimeEnvironment.getApplication(), KaoshimijiActivity.class));
 		for (int n = 1; n <= 16; n++) {
-			tap(menu, "考试秘籍 " + n);
+			// each row is labelled with the title of the article it opens
+			InputStream in = menu.getAssets().open("article/detail/k3_2_" + n + ".html");
+			String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			in.close();
+			assertTrue(html.contains("<h3>"));
+			tap(menu, html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>")));
 			Intent intent = shadowOf(menu).getNextStartedActivity();
 			assertEquals("k3_2_" + n + ".html", intent.getStringExtra("html"));
 			if (n == 7) {
@@ -212,9 +217,6 @@ public class LearnContentTest extends AppTest {
 				String url = shadowOf((WebView) article.findViewById(R.id.web_article)).getLastLoadedUrl();
 				assertEquals("file:///android_asset/article/detail/k3_2_7.html", url);
 			}
-			InputStream in = menu.getAssets().open("article/detail/" + intent.getStringExtra("html"));
-			assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h3>"));
-			in.close();
 		}
 	}
 

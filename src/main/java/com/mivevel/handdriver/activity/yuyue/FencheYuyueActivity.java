@@ -118,6 +118,7 @@ public class FencheYuyueActivity extends BaseActivity {
 		setContentView(R.layout.yuyue_fenche);
 		context = this;
 		ViewUtils.inject(this);
+		rightImg.setImageResource(R.drawable.icon_search);//搜索按钮
 		
 		//学习类型
 		if("普通班".equals(SharedDataUtil.getSharedStringData(context, "Xxlx"))){
