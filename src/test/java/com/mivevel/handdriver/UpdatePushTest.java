@@ -41,7 +41,8 @@ public class UpdatePushTest extends AccountScreens {
 		assertEquals("检测到新版本 2", textOf(update, R.id.title));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		update.findViewById(R.id.lay_liji).performClick();
-		waitFor(update::isFinishing);
+		// the download thread asks for the finish before it starts the installer
+		waitFor(() -> update.isFinishing() && shadowOf(update).peekNextStartedActivity() != null);
 		assertEquals("100%", textOf(update, R.id.jinduText));
 		Intent install = shadowOf(update).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
