@@ -1587,15 +1587,7 @@ class Backend {
         }
         for (TrainBook b : db.trainBookings) {
             if (b.stu.equals(s.UId) && "2".equals(tranState(b)) && appraisal(b.id, "4") == null) {
-                Appraisal a = new Appraisal();
-                a.orid = b.id;
-                a.stu = s.UId;
-                a.AppTypeNum = "4";
-                a.AppTime = b.slot.date.format(DAY) + " " + b.slot.time;
-                a.AppStars = "0";
-                a.appgrade = "";
-                a.km23Jly = b.coach;
-                list.add(a);
+                list.add(trainingAppraisal(b));
             }
         }
         List<Object> result = new ArrayList<Object>();
@@ -1605,6 +1597,19 @@ class Backend {
                     "km23Jly", value(a.km23Jly), "sfg", a.sfg, "jdg", a.jdg, "txxyqdg", a.txxyqdg, "zxg", a.zxg, "zpgang", a.zpgang));
         }
         return obj("Success", true, "Msg", "", "Result", result);
+    }
+
+    /** A finished training's rating item, not yet rated, dated with its slot. */
+    Appraisal trainingAppraisal(TrainBook b) {
+        Appraisal a = new Appraisal();
+        a.orid = b.id;
+        a.stu = b.stu;
+        a.AppTypeNum = "4";
+        a.AppTime = b.slot.date.format(DAY) + " " + b.slot.time;
+        a.AppStars = "0";
+        a.appgrade = "";
+        a.km23Jly = b.coach;
+        return a;
     }
 
     String appraiseType(Appraisal a) {
@@ -1631,12 +1636,7 @@ class Backend {
                 if (!"2".equals(tranState(b))) {
                     return fail("该预约不能评价");
                 }
-                a = new Appraisal();
-                a.orid = orid;
-                a.stu = s.UId;
-                a.AppTypeNum = "4";
-                a.AppTime = b.slot.date.format(DAY) + " " + b.slot.time;
-                a.km23Jly = b.coach;
+                a = trainingAppraisal(b);
                 db.appraisals.add(a);
             }
         }
