@@ -1,9 +1,9 @@
 package com.mivevel.handdriver.util;
 
 public class UrlUtil {
-	public final static String SERVER_URL = System.getProperty("handdriver.SERVER_URL", "http://203.0.113.1");
-	public final static String SERVER_URL_JJ = System.getProperty("handdriver.SERVER_URL_JJ", "http://203.0.113.2:8080");
-	public final static String SERVER_URL_Guanggao = System.getProperty("handdriver.SERVER_URL_Guanggao", "http://203.0.113.1/");
+	public final static String SERVER_URL = System.getProperty("handdriver.SERVER_URL", "https://203.0.113.1");
+	public final static String SERVER_URL_JJ = System.getProperty("handdriver.SERVER_URL_JJ", "https://203.0.113.2:8080");
+	public final static String SERVER_URL_Guanggao = System.getProperty("handdriver.SERVER_URL_Guanggao", "https://203.0.113.1/");
 	public final static String Update_Clientid = SERVER_URL + "/AppService/SetAppId.ashx";
 	public final static String Get_Code = SERVER_URL + "/AppService/phoneVerify.ashx";
 	public final static String LOGIN = SERVER_URL + "/AppService/appLogin.ashx";
