@@ -81,10 +81,6 @@ public class SchoolTest extends AccountScreens {
 		type(form, R.id.tx_phone, "13912340081");
 		type(form, R.id.tx_homeAddress, "城东路1号");
 		type(form, R.id.tx_remark, "周末练车");
-		choose(form, R.id.tx_leixing, "计时班");
-		choose(form, R.id.tx_chexing, "C2");
-		assertEquals("4000", textOf(form, R.id.tx_feiyong));
-		choose(form, R.id.tx_didian, "北校区");
 		form.findViewById(R.id.tx_addImg).performClick();
 		pickPicture(form);
 
@@ -98,6 +94,21 @@ public class SchoolTest extends AccountScreens {
 		click(form, "提交报名");
 		assertEquals("验证码不正确", toast());
 		type(form, R.id.tx_Authcode, code);
+		// the code holds for the number it was sent to; the study type, car type and place are asked for
+		type(form, R.id.tx_phone, "13912340083");
+		click(form, "提交报名");
+		assertEquals("请获取验证码", toast());
+		type(form, R.id.tx_phone, "13912340081");
+		click(form, "提交报名");
+		assertEquals("请选择学习类型", toast());
+		choose(form, R.id.tx_leixing, "计时班");
+		click(form, "提交报名");
+		assertEquals("请选择准驾车型", toast());
+		choose(form, R.id.tx_chexing, "C2");
+		assertEquals("4000", textOf(form, R.id.tx_feiyong));
+		click(form, "提交报名");
+		assertEquals("请选择报名地点", toast());
+		choose(form, R.id.tx_didian, "北校区");
 		click(form, "提交报名");
 
 		BaomingPayActivity pay = next(form, BaomingPayActivity.class);

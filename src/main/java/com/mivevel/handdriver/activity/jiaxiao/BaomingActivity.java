@@ -301,13 +301,21 @@ public class BaomingActivity extends BaseActivity {
 				}
 			} catch (ParseException e1) {
 				e1.printStackTrace();
+				showToast("请输入正确的身份证号");
+				return;
 			}
 			if (TextUtils.isEmpty(editCode)) {
 				showToast("验证码不能为空");
-			} else if (TextUtils.isEmpty(code)) {
+			} else if (TextUtils.isEmpty(code) || !mobile.equals(codePhone)) {
 				showToast("请获取验证码");
 			} else if (!editCode.equals(code)) {
 				showToast("验证码不正确");
+			} else if (xxlx.startsWith("请选择")) {
+				showToast("请选择学习类型");
+			} else if (chexing.startsWith("请选择")) {
+				showToast("请选择准驾车型");
+			} else if (xiaoqu.startsWith("请选择")) {
+				showToast("请选择报名地点");
 			} else {
 				SubmitBean submitBean = new SubmitBean();
 				submitBean.setName(name);
@@ -370,6 +378,8 @@ public class BaomingActivity extends BaseActivity {
 
 	// 验证码
 	private java.lang.String code;
+	// 验证码发往的手机号
+	private java.lang.String codePhone;
 
 	// 获取验证码
 	public void getCode(java.lang.String phone) {
@@ -378,7 +388,7 @@ public class BaomingActivity extends BaseActivity {
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
 						com.mivevel.handdriver.util.UrlUtil.Get_Code + "?stuId=&sjh="
-								+ phone, new BaseRequestCallBack<java.lang.String>(this) {
+								+ android.net.Uri.encode(phone), new BaseRequestCallBack<java.lang.String>(this) {
 
 							@Override
 							public void onFailure(HttpException error,
@@ -399,6 +409,7 @@ public class BaomingActivity extends BaseActivity {
 										code = new JSONObject(
 												responseInfo.result)
 												.getString("VerifyCode");
+										codePhone = phone;
 										showToast("验证码将发送到你报名的手机上");
 										TimeCount timeCount = new TimeCount(
 												60000, 1000);
