@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Constructor;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -20,11 +23,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import com.mivevel.handdriver.activity.jiaxiao.BaomingActivity;
 import com.mivevel.handdriver.activity.jiaxiao.BaomingPayActivity;
 import com.mivevel.handdriver.activity.jiaxiao.JiaoXiaoBanJiActivity;
 import com.mivevel.handdriver.activity.jiaxiao.SchoolMapActivity;
 import com.mivevel.handdriver.activity.jiaxiao.SubmitBean;
+import com.mivevel.handdriver.base.BaseRequestCallBack;
+import com.mivevel.handdriver.fragment.DrivingDetailFragment;
 
 /** The 驾校 tab and the online sign-up with its payment, against the replacement server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +71,17 @@ public class SchoolTest extends AccountScreens {
 		assertEquals("计时班", textOf(next(main, JiaoXiaoBanJiActivity.class), R.id.txt_liucheng_banji));
 		click(main, "普通班");
 		assertEquals("普通班", textOf(next(main, JiaoXiaoBanJiActivity.class), R.id.txt_liucheng_banji));
+
+		// a school with more than six routes, then one with none
+		Constructor<?> reply = Class.forName(DrivingDetailFragment.class.getName() + "$GetDrivingDetailsList").getDeclaredConstructor(DrivingDetailFragment.class, Context.class);
+		reply.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		BaseRequestCallBack<String> school = (BaseRequestCallBack<String>) reply.newInstance(main.getSupportFragmentManager().findFragmentById(R.id.fragment_contiainer), main);
+		String seven = "[\"1路\",\"2路\",\"3路\",\"4路\",\"5路\",\"6路\",\"7路\"]";
+		school.onSuccess(new ResponseInfo<String>("{\"Success\":true,\"school\":{\"schoolName\":\"示范驾校\",\"shoolNote\":\"简介\",\"lisWays\":" + seven + "}}"));
+		assertEquals("路线7 : 7路", ((TextView) routes.getAdapter().getView(7, null, routes).findViewById(R.id.txt_jiaxiao_luxian)).getText().toString());
+		school.onSuccess(new ResponseInfo<String>("{\"Success\":true,\"school\":{\"schoolName\":\"示范驾校\",\"shoolNote\":\"简介\"}}"));
+		assertEquals(0, routes.getAdapter().getCount() - 2);
 	}
 
 	@Test

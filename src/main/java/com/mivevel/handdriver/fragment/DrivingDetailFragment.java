@@ -111,6 +111,10 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 		tv_desc_long = (TextView) view.findViewById(R.id.tv_desc_long);
 		bt_more = (ImageView) view.findViewById(R.id.bt_more);
 		bt_more.setOnClickListener(this);
+		// A recreated view is measured again and starts with the short text and the down arrow.
+		isInit = false;
+		isShowShortText = true;
+		isxiala = true;
 
 		initViewPager();
 
@@ -143,7 +147,7 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
-				// isInit is never reset, so only the first pre-draw of this fragment instance
+				// isInit is reset with each new view, so only the first pre-draw of that view
 				// measures; later frames skip straight to drawing.
 				if (!isInit) {
 					if (mesureDescription(tv_desc_short, tv_desc_long)) {
@@ -354,8 +358,8 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 			this.list = list;
 		}
 		/**
-		 * Lazily replaces a null list with an empty one, but getCount reads the field directly, so
-		 * seList must not be given null.
+		 * Lazily replaces a null list with an empty one (a school with no routes); getCount reads
+		 * the list through it.
 		 */
 		public List<String> getList() {
 			if (list == null) {
@@ -368,7 +372,7 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 		}
 		@Override
 		public int getCount() {
-			return list.size();
+			return getList().size();
 		}
 
 		@Override
@@ -393,10 +397,11 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 				drivingDetailList = (DrivingDetailList) convertView.getTag();
 			}
 
-			// Only positions 0 to 5 have a label, so the route list must hold at most six entries.
+			// Positions 0 to 5 have a written label; later routes are labelled by their number.
 			String[] luxianser = { "路线一 :", "路线二 :", "路线三 :","路线四 :", "路线五 :", "路线六 :" };
-			drivingDetailList.txt_jiaxiao_luxian.setText((luxianser[position] + " " + list
-					.get(position)) == null ? "": (String.valueOf(luxianser[position]) + " " + list.get(position).toString()));
+			String luxian = position < luxianser.length ? luxianser[position] : "路线" + (position + 1) + " :";
+			drivingDetailList.txt_jiaxiao_luxian.setText((luxian + " " + list
+					.get(position)) == null ? "": (String.valueOf(luxian) + " " + list.get(position).toString()));
 			return convertView;
 		}
 
@@ -431,7 +436,7 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 			Gson gson = new Gson();
 			DrivingDetailsBean basebean = new DrivingDetailsBean();
 			try {
-				// Any parse or binding exception is only printed. Fields already set before the
+				// Any parse or binding exception is printed and toasted. Fields already set before the
 				// failing step keep their new values.
 				basebean = gson.fromJson(responseInfo.result, DrivingDetailsBean.class);
 				if (basebean.isSuccess()) {
@@ -454,6 +459,7 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "数据格式错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 
