@@ -946,7 +946,8 @@ class Backend {
         for (Charge c : mine) {
             list.add(obj("pType", c.pType, "ptime", c.ptime, "pMoney", (c.amount >= 0 ? "+" : "-") + money(Math.abs(c.amount))));
         }
-        return obj("Success", true, "Msg", "", "leftMoney", String.format(Locale.ROOT, "%.2f", balance(s)), "lisCharge", list);
+        // a student with no records gets no list
+        return obj("Success", true, "Msg", "", "leftMoney", String.format(Locale.ROOT, "%.2f", balance(s)), "lisCharge", mine.isEmpty() ? null : list);
     }
 
     // ---------------------------------------------------------------- JOB D, E: notices, progress

@@ -1,6 +1,7 @@
 package com.mivevel.handdriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +30,7 @@ import com.mivevel.handdriver.activity.yonghu.PersonalDataActivity;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.login.LoginActivity;
 
-/** Start, sign-in, password, 个人资料, 投诉建议, 我的消费 and 公告 against the replacement server. Students: S1001 (read only, but its notices get read), S1003 (user name changed), S1005 and S1010 (passwords changed). */
+/** Start, sign-in, password, 个人资料, 投诉建议, 我的消费 and 公告 against the replacement server. Students: S1001 (read only, but its notices get read), S1002 (read only), S1003 (user name changed), S1005 and S1010 (passwords changed). */
 public class AccountTest extends AccountScreens {
 
 	@Test
@@ -70,6 +72,10 @@ public class AccountTest extends AccountScreens {
 		signIn(login, "13800000005", "13800000005");
 		waitFor(login::isFinishing);
 		ChangePasswordActivity change = next(login, ChangePasswordActivity.class);
+		// a volume key leaves the screen and the sign-in as they are
+		change.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(change.isFinishing());
+		assertEquals("S1005", pref("UId"));
 		fill(change, "", "abc123", "abc123");
 		assertEquals("验证码不能为空", save(change));
 		type(change, R.id.tx_Authcode, "1234");
@@ -168,6 +174,18 @@ public class AccountTest extends AccountScreens {
 		TextView first = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.priceText);
 		assertEquals("-240元", first.getText().toString());
 		assertTrue(first.getCurrentTextColor() != last.getCurrentTextColor());
+	}
+
+	@Test
+	public void myChargesOfAStudentWithoutRecordsAreEmpty() throws Exception {
+		MainActivity main = open();
+		LoginActivity login = menu(main, R.id.btn_geren_denglu);
+		signIn(login, "13800000002", "123456");
+		waitFor(login::isFinishing);
+		main.findViewById(R.id.lay_myxiaofei).performClick();
+		MyXiaofeiActivity charges = next(main, MyXiaofeiActivity.class);
+		waitFor(() -> "0.00".equals(textOf(charges, R.id.priceText)));
+		assertEquals(0, ((ListView) charges.findViewById(R.id.list_xiaofei)).getAdapter().getCount() - 2);
 	}
 
 	@Test

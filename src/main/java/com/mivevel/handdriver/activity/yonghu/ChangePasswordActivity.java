@@ -111,7 +111,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        back();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            back();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -129,7 +131,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 showToast("请获取验证码");
                 return;
             }
-            if (!codeEdit.endsWith(code)) {
+            if (!codeEdit.equals(code)) {
                 showToast("验证码错误");
                 return;
             }

@@ -86,7 +86,9 @@ public class MyXiaofeiActivity extends BaseActivity {
 				XiaofeiListBean xiaoFeiBean = gson.fromJson(response.result, XiaofeiListBean.class);
 				if (xiaoFeiBean != null) {
 					if (xiaoFeiBean.isSuccess()) {
-						xiaoFeiList = xiaoFeiBean.getLisCharge();
+						if (xiaoFeiBean.getLisCharge() != null) {
+							xiaoFeiList = xiaoFeiBean.getLisCharge();
+						}
 						adapter.setList(xiaoFeiList);
 						priceText.setText(xiaoFeiBean.getLeftMoney()+"");
 					} else {
