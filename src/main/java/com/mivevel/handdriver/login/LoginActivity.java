@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -146,8 +147,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void onSuccess(ResponseInfo<java.lang.String> response) {
 							Gson gson = new Gson();
-							LoginBean loginBean = gson.fromJson(response.result,
-									LoginBean.class);
+							LoginBean loginBean = null;
+							try {
+								loginBean = gson.fromJson(response.result,
+										LoginBean.class);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+							}
+							if (loginBean == null) {
+								Toast.makeText(LoginActivity.this, "数据格式错误",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
 							if (loginBean.isSuccess()) {
 
 								// 初始化数据库

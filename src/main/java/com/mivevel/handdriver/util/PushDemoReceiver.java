@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.PushManager;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -95,10 +96,14 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						super.onSuccess(responseInfo);
 						Gson gson = new Gson();
-						BaseBean bean = gson.fromJson(responseInfo.result,BaseBean.class);
-						if(bean.isSuccess()){
-							SharedDataUtil.setSharedStringData(context,
-									"clientid", cid);
+						try {
+							BaseBean bean = gson.fromJson(responseInfo.result,BaseBean.class);
+							if(bean != null && bean.isSuccess()){
+								SharedDataUtil.setSharedStringData(context,
+										"clientid", cid);
+							}
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
 						}
 					}
 					public void onFailure(HttpException error, String msg) {

@@ -62,6 +62,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 		// A null or empty title hides the title row.
 		if(TextUtils.isEmpty(title))
 			titleText.setVisibility(View.GONE);
+		else
+			titleText.setText(title);
 		// A flag outside 0 to 3 leaves every content view as the layout defines it.
 		if(flag == 0)
 			contentText.setText(content);
