@@ -426,9 +426,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 									noRead++;
 								}
 							}
-							if(noRead==0){
-								SharedDataUtil.setSharedIntData(MainActivity.this, "NoticeNum", 0);
-							}
+							SharedDataUtil.setSharedIntData(MainActivity.this, "NoticeNum", noRead);
 							if (SharedDataUtil.getSharedIntData(context,
 									"NoticeNum") > 0) {
 								button_right

@@ -200,7 +200,7 @@ public class PersonalDataActivity extends BaseActivity {
 						try {
 							JSONObject oJsonObject = new JSONObject(
 									response.result);
-							String Result = oJsonObject.getString("Result"); // 返回的头像地址
+							String Result = oJsonObject.optString("Result"); // 返回的头像地址
 							if (oJsonObject.getBoolean("Success")) {
 								SharedDataUtil.setSharedStringData(
 										PersonalDataActivity.this,
