@@ -160,12 +160,7 @@ public class AccountTest extends AccountScreens {
 
 	@Test
 	public void myChargesListsPlusAndMinusAndTheBalance() throws Exception {
-		MainActivity main = open();
-		LoginActivity login = menu(main, R.id.btn_geren_denglu);
-		signIn(login, "13800000001", "123456");
-		waitFor(login::isFinishing);
-		main.findViewById(R.id.lay_myxiaofei).performClick();
-		MyXiaofeiActivity charges = next(main, MyXiaofeiActivity.class);
+		MyXiaofeiActivity charges = charges("13800000001");
 		waitFor(() -> "1280.00".equals(textOf(charges, R.id.priceText)));
 		ListView list = (ListView) charges.findViewById(R.id.list_xiaofei);
 		assertEquals(6, list.getAdapter().getCount() - 2);
@@ -178,12 +173,7 @@ public class AccountTest extends AccountScreens {
 
 	@Test
 	public void myChargesOfAStudentWithoutRecordsAreEmpty() throws Exception {
-		MainActivity main = open();
-		LoginActivity login = menu(main, R.id.btn_geren_denglu);
-		signIn(login, "13800000002", "123456");
-		waitFor(login::isFinishing);
-		main.findViewById(R.id.lay_myxiaofei).performClick();
-		MyXiaofeiActivity charges = next(main, MyXiaofeiActivity.class);
+		MyXiaofeiActivity charges = charges("13800000002");
 		waitFor(() -> "0.00".equals(textOf(charges, R.id.priceText)));
 		assertEquals(0, ((ListView) charges.findViewById(R.id.list_xiaofei)).getAdapter().getCount() - 2);
 	}
@@ -223,6 +213,15 @@ public class AccountTest extends AccountScreens {
 		signIn(login, phone, "123456");
 		waitFor(login::isFinishing);
 		return next(login, PersonalDataActivity.class);
+	}
+
+	private static MyXiaofeiActivity charges(String phone) throws Exception {
+		MainActivity main = open();
+		LoginActivity login = menu(main, R.id.btn_geren_denglu);
+		signIn(login, phone, "123456");
+		waitFor(login::isFinishing);
+		main.findViewById(R.id.lay_myxiaofei).performClick();
+		return next(main, MyXiaofeiActivity.class);
 	}
 
 	/** The welcome screen, left for the main screen once the condition holds. */
