@@ -20,6 +20,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -146,6 +147,11 @@ public class QuestionBankTest extends AppTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("8/8", label(ex, R.id.tv_position));
 		assertEquals(1, num("select do_num from question_library where id = 153 and wrong_flag = 0"));
+		View row = page(ex).findViewById(R.id.ll_answer_b);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+		assertEquals(R.drawable.kaoshi_ans_r, shadowOf(page(ex).findViewById(R.id.tv_b).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -269,7 +275,7 @@ public class QuestionBankTest extends AppTest {
 		assertEquals("用时45:00", label(row(record, 1), R.id.text_time));
 		click(record, "清空");
 		assertEquals(0, ((ListView) record.findViewById(R.id.listView)).getAdapter().getCount());
-		assertEquals(0, num("select count(*) from exam_result"));
+		assertEquals("2", text("select group_concat(subject_type) from exam_result"));
 	}
 
 	@Test
@@ -307,7 +313,21 @@ public class QuestionBankTest extends AppTest {
 		click(select, "客车");
 		click(select, "确定");
 		tap(main, "模拟考试");
-		assertEquals("1/100", label(next(main, ExamActivity.class), R.id.tv_position));
+		exam = next(main, ExamActivity.class);
+		assertEquals("1/100", label(exam, R.id.tv_position));
+		String special = "";
+		for (int i = 0; i < 100; i++) {
+			pager(exam).setCurrentItem(i);
+			idle();
+			special += text("select ifnull(max(id) || ',', '') from question_library where detail_type = '13' and question = ?", label(page(exam), R.id.tv_content));
+		}
+		assertFalse(special.equals(text("select group_concat(id) || ',' from (select id from question_library where detail_type = '13' order by answerId not in ('0', '1'), id)")));
+
+		exam = start(ExamActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
+		click(exam, "交卷");
+		tap(popupView(), "确定");
+		tap(popupView(), "确定");
+		assertTrue(exam.isFinishing());
 	}
 
 	@Test

@@ -258,6 +258,7 @@ public class ExamActivity extends BaseActivity {
                     qList5 = dbUtil.findAll(selector5);
                 else if ("摩托".equals(carType))
                     qList5 = dbUtil.findAll(selector7);
+                Collections.shuffle(qList5);
                 // subList(0, n) throws IndexOutOfBoundsException if a category has fewer than n
                 // rows, and the DbException catch does not handle that. For car types 客车/货车/摩托 the
                 // set is 40 + 15 + 20 + 10 + 15 = 100 questions; otherwise 40 + 30 + 20 + 10 = 100.
@@ -360,7 +361,7 @@ public class ExamActivity extends BaseActivity {
         final ExamResult examResult = new ExamResult();
         examResult.setEnd_time(getExamUseTime(tv_time.getText().toString()));
         examResult.setExam_date(ActivityHelper.getDateTime());
-        if (subject_type.equals("1")) {
+        if ("1".equals(subject_type)) {
             // Subject one counts one point per right answer, and subject two counts two.
             examResult.setScore(new StringBuilder().append(rightQuestionNum).toString());
             examResult.setSubject_type(1);

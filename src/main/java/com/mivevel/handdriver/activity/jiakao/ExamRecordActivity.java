@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mivevel.handdriver.R;
@@ -56,11 +57,10 @@ public class ExamRecordActivity extends BaseActivity {
 		customTitlebar.getTimeTextView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// This deletes every exam_result row, whatever its subject_type, not just the rows
-				// on screen.
-				String sql1 = "delete from exam_result";
+				// This deletes only the rows of the subject on screen.
+				String sql1 = "delete from exam_result where subject_type = ?";
 				try {
-					dbUtil.execNonQuery(sql1);
+					dbUtil.execNonQuery(new SqlInfo(sql1, subject_type));
 					showToast("已清空");
 					list = dbUtil.findAll(Selector.from(ExamResult.class).where("subject_type", "=", subject_type).orderBy("id", true));
 					adapter.setList(list);

@@ -387,6 +387,10 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                 if (selectArrayList != null && selectArrayList.size() > 1) {
                     btn_next.setVisibility(View.GONE);
                     ifDone = true;
+                    ll_answer_a.setEnabled(false);
+                    ll_answer_b.setEnabled(false);
+                    ll_answer_c.setEnabled(false);
+                    ll_answer_d.setEnabled(false);
 
                     // 判断答案
                     // 先升序排序，使BD和DB一致
@@ -787,8 +791,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
         // 禁用
         if (ifSingle) {
-            // Only single and true/false pages are locked here. Multi-choice rows are left as they
-            // are.
+            // Only single and true/false pages are locked here. Multi-choice rows are locked on
+            // submit.
             ll_answer_a.setEnabled(false);
             ll_answer_b.setEnabled(false);
             ll_answer_c.setEnabled(false);
