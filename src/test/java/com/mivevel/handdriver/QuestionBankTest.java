@@ -170,26 +170,43 @@ public class QuestionBankTest extends AppTest {
 		pager(ex).setCurrentItem(1);
 		idle();
 		tap(page(ex), "正确");
+		pager(ex).setCurrentItem(2);
+		idle();
+		tap(page(ex), "错误");
 		ex.finish();
+		tap(main, "科目四");
+		tap(main, "顺序练习");
+		ex = next(main, ExerciseActivity.class);
+		answerWrong(page(ex));
+		ex.finish();
+		tap(main, "科目一");
 
 		tap(main, "我的错题");
 		list = next(main, MyWrongCollectActivity.class);
-		assertEquals("2", label(list, R.id.allBtn));
+		assertEquals("3", label(list, R.id.allBtn));
 		tap(list, "全部");
 		MyWrongCollectExerciseActivity wrong = next(list, MyWrongCollectExerciseActivity.class);
-		assertEquals("1/2", label(wrong, R.id.tv_position));
+		assertEquals("1/3", label(wrong, R.id.tv_position));
 		pager(wrong).setCurrentItem(1);
 		idle();
-		click(wrong, "2/2");
+		click(wrong, "2/3");
 		assertEquals(1, next(wrong, QuestionSelectMenuActivity.class).getIntent().getIntExtra("currentIndex", -1));
 		click(wrong, "移除");
 		assertEquals(0, num("select wrong_flag from question_library where id = 2"));
+		tap(page(wrong), "正确");
+		assertEquals(2, num("select do_num from question_library where id = 3"));
+		click(wrong, "移除");
+		assertEquals(0, num("select wrong_flag from question_library where id = 3"));
 		wrong.onBackPressed();
 		shadowOf(list).receiveResult(wrong.getIntent(), shadowOf(wrong).getResultCode(), null);
 		assertEquals("1", label(list, R.id.allBtn));
 		click(list, "清空");
 		assertEquals("已清空", toast());
 		assertEquals("0", label(list, R.id.allBtn));
+		assertEquals(1, num("select count(*) from question_library where subject_type = '2' and wrong_flag = 1"));
+		MyWrongCollectExerciseActivity none = start(MyWrongCollectExerciseActivity.class, new Intent(list, MyWrongCollectExerciseActivity.class)
+				.putExtra("UIFlag", 0).putExtra("subject_type", "1").putExtra("detail_type", "0").putExtra("count", 1));
+		assertTrue(none.isFinishing());
 		list.finish();
 
 		tap(main, "我的收藏");
@@ -205,7 +222,7 @@ public class QuestionBankTest extends AppTest {
 
 		tap(main, "未做练习");
 		list = next(main, MyWrongCollectActivity.class);
-		assertEquals("143", label(list, R.id.allBtn));
+		assertEquals("142", label(list, R.id.allBtn));
 		tap(list, "全部");
 		assertEquals("未做练习", label(next(list, MyWrongCollectExerciseActivity.class), R.id.tv_title));
 	}

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mivevel.handdriver.R;
@@ -813,16 +814,15 @@ public class MyWrongCollectActivity extends BaseActivity implements
 			// switched off for this case.
 			flag = false;
 			String sql = "";
-			// Neither statement has a WHERE clause, so every row of question_library is reset,
-			// whatever its subject_type. Any UIFlag other than 0 clears collect_flag, but only
-			// mode 1 can reach that path.
+			// Only the rows of the subject on screen are reset. Any UIFlag other than 0 clears
+			// collect_flag, but only mode 1 can reach that path.
 			if (UIFlag == 0) {
-				sql = "update question_library set wrong_flag = '0'";
+				sql = "update question_library set wrong_flag = '0' where subject_type = ?";
 			} else {
-				sql = "update question_library set collect_flag = '0'";
+				sql = "update question_library set collect_flag = '0' where subject_type = ?";
 			}
 			try {
-				dbUtil.execNonQuery(sql);
+				dbUtil.execNonQuery(new SqlInfo(sql, subject_type));
 				showToast("已清空");
 			} catch (DbException e) {
 				e.printStackTrace();

@@ -116,13 +116,15 @@ public class MyWrongCollectExerciseActivity extends BaseActivity {
 
     /**
      * 做题结果对错  判断
-     * @param index
+     * @param page the page's index when it was built, stale once an earlier question is removed
      * @param flag
      */
     //A. 错题的定义：错做过的
     //B. 做一题更新一题：做题数量加1，做错时错误数量也加1
     //C. 曾经做过，回答错误--》错题标志 置  为1
-    public void questionResult(final int index, boolean flag){
+    public void questionResult(int page, boolean flag){
+        // The answer comes from the page shown, whose list index is position.
+        final int index = position;
         // Only a notice. The update below still runs for the last question.
         if((index + 1) == questionList.size())
             showToast("已经是最后一题");
@@ -229,6 +231,12 @@ public class MyWrongCollectExerciseActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        // An empty list ends the screen with 211, as removing the last question does.
+        if (questionList.size() == 0) {
+            setResult(211);
+            finish();
+            return;
+        }
         // Set here because selecting page 0 on a new adapter fires no page-change event.
         question = questionList.get(0);
         initCollectBtn(0);
@@ -308,15 +316,19 @@ public class MyWrongCollectExerciseActivity extends BaseActivity {
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                // Both lists drop the same index so pages stay aligned with questions. Emptying
-                // the list ends the screen with 211.
+                // All three lists drop the same index so pages stay aligned with questions.
+                // Emptying the list ends the screen with 211.
                 questionList.remove(position);
                 fragmentList.remove(position);
+                questionInfosBean.getList().remove(position);
                 if(questionList.size() == 0){
                     setResult(211);
                     finish();
                 }else {
                     pagerAdapter.notifyDataSetChanged();
+                    // The page now shown holds the next question; no page-change event says so
+                    // unless the last page was removed.
+                    question = questionList.get(position);
                     count--;
                     // Removing page 3 of 10 shows "3/9".
                     tv_position.setText((position + 1)+"/"+count);
