@@ -151,8 +151,8 @@ public class ExerciseActivity extends BaseActivity {
 		Question questionBean = questionList.get(index);
 		String sql;
 		if (ifRight) {
-			// do_num is written as the in-memory count plus one. The Question object itself is not
-			// updated.
+			// do_num is written as the in-memory count plus one, and the Question object keeps
+			// the new counts for a later answer.
 			sql = "update question_library set do_num = '" + (questionBean.getDo_num() + 1) + "'  where id = " + questionBean.getId();
 			questionInfosBean.getList().get(index).setState(2);// 答题正确
 			if ((index + 1) != questionList.size()) {
@@ -165,7 +165,9 @@ public class ExerciseActivity extends BaseActivity {
 		} else {
 			sql = "update question_library set do_num = '" + (questionBean.getDo_num() + 1) + "' , wrong_num = '" + (questionBean.getWrong_num() + 1) + "' , wrong_flag = '1'  where id = " + questionBean.getId();
 			questionInfosBean.getList().get(index).setState(3);// 答题错误
+			questionBean.setWrong_num(questionBean.getWrong_num() + 1);
 		}
+		questionBean.setDo_num(questionBean.getDo_num() + 1);
 		try {
 			dbUtil.execNonQuery(sql);
 		} catch (DbException e) {

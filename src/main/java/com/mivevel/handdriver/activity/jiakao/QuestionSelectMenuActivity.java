@@ -76,7 +76,6 @@ public class QuestionSelectMenuActivity extends BaseActivity {
             rightNumText.setText(rightNum + "");
             wrongNumText.setText(wrongNum + "");
             weizuoNumText.setText(weizuoNum + "");
-            myGridView.setSelection(currentIndex);
         }
         closeBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -88,6 +87,7 @@ public class QuestionSelectMenuActivity extends BaseActivity {
         });
         adapter = new GridAdapter();
         myGridView.setAdapter(adapter);
+        myGridView.setSelection(currentIndex);
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
