@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -52,6 +56,8 @@ import com.mivevel.handdriver.activity.ersan.WebActivity;
 import com.mivevel.handdriver.activity.jiakao.ArticleActivity;
 import com.mivevel.handdriver.activity.jiakao.KaoshimijiActivity;
 import com.mivevel.handdriver.db.VideoBean;
+import com.mivevel.handdriver.download.Downloader;
+import com.sun.net.httpserver.HttpServer;
 
 /** The 学车 tab's 科目二 and 科目三 pages: guides, tips, teaching videos, offline downloads, light and voice drills, and the offline 考试秘籍. */
 public class LearnContentTest extends AppTest {
@@ -170,6 +176,34 @@ public class LearnContentTest extends AppTest {
 		waitFor(() -> "已下载".equals(state(videos, "倒车入库")) && "已下载".equals(state(videos, "侧方停车")));
 		assertArrayEquals(served("v01.mp4"), Files.readAllBytes(local("v01.mp4").toPath()));
 		assertArrayEquals(served, Files.readAllBytes(local("v02.mp4").toPath()));
+	}
+
+	@Test
+	public void brokenVideoDownloadStaysPausedAndOneWithoutSizeIsNotRecorded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a video host whose reply breaks off after 700 of 1000 bytes, and that sends another video without a length
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/cut.mp4") ? 1000 : 0);
+			exchange.getResponseBody().write(new byte[700]);
+			exchange.close();
+		});
+		host.start();
+		String address = "http://127.0.0.1:" + host.getAddress().getPort();
+		DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "mydatabase.db");
+		Handler handler = new Handler(Looper.getMainLooper());
+		Downloader unsized = new Downloader(RuntimeEnvironment.getApplication(), handler, "U", address + "/unsized.mp4", "unsized", "", 1, "", 0, 1);
+		assertNull(unsized.getDownloaderInfors());
+		assertEquals(0, db.findAll(VideoBean.class).size());
+		Downloader cut = new Downloader(RuntimeEnvironment.getApplication(), handler, "C", address + "/cut.mp4", "cut", "", 1, "", 1000, 1);
+		cut.getDownloaderInfors();
+		cut.download();
+		waitFor(() -> db.findAll(VideoBean.class).get(0).getState() != 1);
+		host.stop(0);
+		VideoBean row = db.findAll(VideoBean.class).get(0);
+		assertEquals(2, row.getState());
+		assertEquals(700, row.getCompeleteSize());
+		assertEquals(70, row.getPertent());
 	}
 
 	@Test

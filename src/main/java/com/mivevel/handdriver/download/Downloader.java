@@ -15,6 +15,7 @@ import com.mivevel.handdriver.db.VideoBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -70,29 +71,33 @@ public class Downloader {
 	 */
 	public LoadInfo getDownloaderInfors() {
 		if(isFirst(videoUrl)){
-			init();
+			// Without a file size nothing is recorded and nothing starts.
+			if (!init())
+				return null;
 			// threadcount must be above zero or this division throws. With fileSize 1000 and
-			// threadcount 3, range is 333, and the single saved segment runs from 666 to 999.
+			// threadcount 3, range is 333, and the segments run 0-332, 333-665 and 666-999.
 			int range = fileSize / threadcount;
 			infos = new ArrayList<VideoBean>();
-			// 只记录最后一个线程的分段
-			VideoBean info = new VideoBean();
-			info.setUid(uid);
-			info.setVideoUrl(videoUrl);
-			info.setName(name);
-			info.setSize(fileSize);
-			info.setState(state);
-			info.setPicUrl(picUrl);
-			info.setThreadId(threadcount - 1);
-			info.setStartPos((threadcount - 1) * range);
-			info.setEndPos(fileSize -1);
-			info.setCompeleteSize(0);
-			infos.add(info);
-			try {
-				dbUtil.save(info);
-			} catch (DbException e) {
-				e.printStackTrace();
-			} 
+			// 每个线程记录一个分段，最后一个分段到文件末尾
+			for (int i = 0; i < threadcount; i++) {
+				VideoBean info = new VideoBean();
+				info.setUid(uid);
+				info.setVideoUrl(videoUrl);
+				info.setName(name);
+				info.setSize(fileSize);
+				info.setState(state);
+				info.setPicUrl(picUrl);
+				info.setThreadId(i);
+				info.setStartPos(i * range);
+				info.setEndPos(i == threadcount - 1 ? fileSize - 1 : (i + 1) * range - 1);
+				info.setCompeleteSize(0);
+				infos.add(info);
+				try {
+					dbUtil.save(info);
+				} catch (DbException e) {
+					e.printStackTrace();
+				} 
+			}
 			LoadInfo loadInfo = new LoadInfo(fileSize, 0, videoUrl);
 			return loadInfo;
 		}else{
@@ -134,7 +139,7 @@ public class Downloader {
 	/**
 	 * 初始化
 	 */
-	private void init() {
+	private boolean init() {
 		try {
 			URL url = new URL(videoUrl);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -160,9 +165,10 @@ public class Downloader {
 				accessFile.close();
 			}
 			connection.disconnect();
-
+			return fileSize > 0;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	/**
@@ -200,6 +206,7 @@ public class Downloader {
 		public void run() {
 			HttpURLConnection connection = null;
 			RandomAccessFile randomAccessFile = null;
+			InputStream is = null;
 			try {
 				URL mUrl = new URL(urlstr);
 				connection = (HttpURLConnection) mUrl.openConnection();
@@ -213,14 +220,14 @@ public class Downloader {
 				// The seek offset must equal the Range start, or the received bytes land at the
 				// wrong place in the file.
 				randomAccessFile.seek(startPos + compeleteSize);
-				InputStream is = connection.getInputStream();
+				is = connection.getInputStream();
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream(); 
 				byte[] buf = new byte[1024 * 5];
 				int len = -1;
 				while((len = is.read(buf)) != -1){
 					randomAccessFile.write(buf, 0, len);
 					compeleteSize += len;
-					int pertent = (int) (compeleteSize * 100f / endPos);
+					int pertent = (int) (compeleteSize * 100f / (endPos - startPos + 1));
 					Message message = Message.obtain();
 					// Handler codes used here: 1 is progress, 3 is stopped on pause, 2 is
 					// finished.
@@ -243,10 +250,10 @@ public class Downloader {
 						messag.what = 3;
 						messag.obj = urlstr;
 						messag.arg1 = compeleteSize;
-						if(compeleteSize * 100L / endPos>=100){
+						if(compeleteSize * 100L / (endPos - startPos + 1)>=100){
 							messag.arg2 = 100;
 						}else{
-							messag.arg2 = (int) (compeleteSize * 100L / endPos);
+							messag.arg2 = (int) (compeleteSize * 100L / (endPos - startPos + 1));
 						}
 						mHandler.sendMessage(messag);
 						return;
@@ -255,6 +262,9 @@ public class Downloader {
 						dbUtil.execNonQuery(new SqlInfo("update download_info set  state = '1' , compeleteSize = ? , pertent = ? where videoUrl = ? and threadId = ?", compeleteSize, (pertent > 100 ? 100 : pertent), urlstr, threadId));
 					}
 				}
+				// A stream that ends before the segment does is a broken transfer, not a finish.
+				if (startPos + compeleteSize <= endPos)
+					throw new IOException("stream ended at " + (startPos + compeleteSize));
 				// When the stream ends, the row is written with state 3 and percent 100.
 				dbUtil.execNonQuery(new SqlInfo("update download_info set  state = '" + PAUSE + "' , compeleteSize = ? , pertent = '" + (100) + "' where videoUrl = ? and threadId = ?", compeleteSize, urlstr, threadId));
 				Log.i("info", "======已存入sd卡=======");
@@ -262,20 +272,32 @@ public class Downloader {
 				messag.what = 2;
 				messag.obj = urlstr;
 				messag.arg1 = compeleteSize;
-				messag.arg2 = (int) (compeleteSize * 100L / endPos);
+				messag.arg2 = (int) (compeleteSize * 100L / (endPos - startPos + 1));
 				mHandler.sendMessage(messag);
 			} catch (Exception e) {
 				e.printStackTrace();
 				File file = new File(Constants.VideoPath + "/" + urlstr.substring(urlstr.lastIndexOf("/") + 1));
 				if(file.exists()){
 					try {
-						// If any exception occurs while the file exists, the row gets the same
-						// state 3 and percent 100 as on completion.
-						dbUtil.execNonQuery(new SqlInfo("update download_info set  state = '" + PAUSE + "' , compeleteSize = ? , pertent = '" + (100) + "' where videoUrl = ? and threadId = ?", compeleteSize, urlstr, threadId));
+						// If any exception occurs while the file exists, the row is kept as paused
+						// with the bytes saved so far, so the download can be resumed.
+						dbUtil.execNonQuery(new SqlInfo("update download_info set  state = '2' , compeleteSize = ? , pertent = ? where videoUrl = ? and threadId = ?", compeleteSize, (int) (compeleteSize * 100L / (endPos - startPos + 1)), urlstr, threadId));
 					} catch (DbException e1) {
 						e1.printStackTrace();
 					}
 				}
+				state = PAUSE;
+			} finally {
+				try {
+					if (randomAccessFile != null)
+						randomAccessFile.close();
+					if (is != null)
+						is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (connection != null)
+					connection.disconnect();
 			}
 		}
 	}

@@ -29,6 +29,7 @@ import com.mivevel.handdriver.view.SelectPicPopupWindow;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class VideoListAdapter extends BaseAdapter {
 	/**
 	 * 与每个VideoBean对象一一对应的下载器的集合
 	 */
-	public static Map<String, Downloader> downloaders = new HashMap<String, Downloader>();
+	public static Map<String, Downloader> downloaders = Collections.synchronizedMap(new HashMap<String, Downloader>());
 	/**
 	 * 与VideoBean的videoURL和各个item的视图对应的集合<videoURL,视图>
 	 */
@@ -120,6 +121,8 @@ public class VideoListAdapter extends BaseAdapter {
 		viewHandler.btn_down_down.setOnClickListener(new ButtonListener());
 		viewHandler.pb_download.setProgress(vb.getPertent());
 		viewHandler.progress_text.setText(ActivityHelper.turnBety(vb.getCompeleteSize()) + "/" + ActivityHelper.turnBety(vb.getSize()));
+		// 复用的视图不再对应之前的视频
+		ViewsHolders.values().remove(viewHandler);
 		ViewsHolders.put(vb.getVideoUrl(), viewHandler);
 		return convertView;
 	}
