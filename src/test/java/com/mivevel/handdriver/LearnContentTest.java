@@ -121,6 +121,24 @@ public class LearnContentTest extends AppTest {
 	}
 
 	@Test
+	public void aLateVideoAnswerStaysOffThePageTheUserMovedTo() throws Exception {
+		MainActivity main = home("科目二");
+		View title = text(main.getWindow().getDecorView(), "科目二教学视频");
+		AdapterView<?> grid = (AdapterView<?>) ((View) title.getParent().getParent()).findViewById(R.id.gv_video_list);
+		waitFor(() -> grid.getCount() == 2);
+		// the 科目三 answer comes in only after the user has gone back to 科目二
+		text(main.getWindow().getDecorView(), "科目三").performClick();
+		Thread.sleep(500);
+		text(main.getWindow().getDecorView(), "科目二").performClick();
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertTrue(grid.getCount() == 0 || "倒车入库".equals(((VideoBean) grid.getItemAtPosition(0)).getName()));
+		}
+		waitFor(() -> grid.getCount() == 2);
+		assertEquals("倒车入库", ((VideoBean) grid.getItemAtPosition(0)).getName());
+	}
+
+	@Test
 	public void videoDownloadsPlaysOfflineAndIsDeletedAfterConfirm() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = home("科目三");

@@ -684,7 +684,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * Loads the teaching videos for the current page. type is "0" on page 1 and "1" otherwise.
      */
     private void getVideoList() {
-
+        final int page=pagePos;
         HttpUtils httpUtils=new HttpUtils();
         BaseRequestParams params=new BaseRequestParams(context);
         params.addBodyParameter("type",pagePos==1?"0":"1");// 0 kemu二，1，kemu三
@@ -704,15 +704,17 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 super.onSuccess(response);
+                // An answer for a page the user has left is dropped; that page asks again when shown.
+                if(page!=pagePos)
+                    return;
                 Gson gson=new Gson();
                 try{
                     VideoResultBean bean=gson.fromJson(response.result, VideoResultBean.class);
                     if(bean.isSuccess()){
                         // The response list replaces videoList and is handed to the adapter, so
-                        // grid rows and click positions read the same list. The callback uses
-                        // whichever adapter the field holds when the response arrives, which may
-                        // belong to a page set up after the request was sent.
-                        videoList=bean.getResult();
+                        // grid rows and click positions read the same list. A missing list counts
+                        // as an empty one.
+                        videoList=bean.getResult()!=null?bean.getResult():new ArrayList<VideoBean>();
                         gridViewAdapter.setList(videoList);
                         if(videoList!=null){
                             videoList.size();
