@@ -244,12 +244,17 @@ public class LearnContentTest extends AppTest {
 
 		tap(main, "语音模拟");
 		ActivityController<LightVoiceActivity> voice = open(main, LightVoiceActivity.class);
+		// turning the phone rebuilds the screen with its voice list
+		voice.recreate();
 		item(voice.get(), "起步");
 		assertEquals(R.raw.voice1, shadowOf(players.get(1)).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+		// another clip releases the one that played
+		item(voice.get(), "加减挡位");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
 		// leaving the screen stops and releases the playing clip
 		voice.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
 	}
 
 	@Test

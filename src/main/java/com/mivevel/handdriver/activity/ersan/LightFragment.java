@@ -83,6 +83,7 @@ public class LightFragment extends BaseFragment {
 				if (!p.isPlaying) {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
+						mediaPlayer.release();
 					}
 					stopAll();
 					if (type == 1) {
@@ -107,7 +108,10 @@ public class LightFragment extends BaseFragment {
 
 		view = (ViewGroup) inflater.inflate(R.layout.layout_light_voice_model, null);
 		context = getActivity();
-
+		// 重建时取回保存的type，列表按它生成
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getInt("type", type);
+		}
 		initVoiceList();
 		return view;
 	}
@@ -130,6 +134,12 @@ public class LightFragment extends BaseFragment {
 		if (savedInstanceState != null) {
 			type = savedInstanceState.getInt("type"); // 获取type
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
 	}
 
 	@Override
