@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import com.mivevel.handdriver.activity.yonghu.AboutActivity;
 import com.mivevel.handdriver.activity.yonghu.SetUpActivity;
@@ -46,6 +49,8 @@ public class UpdatePushTest extends AccountScreens {
 		assertEquals("100%", textOf(update, R.id.jinduText));
 		Intent install = shadowOf(update).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// kept in the app's own folder, where no other app can replace it before the install
+		assertTrue(install.getData().getPath().startsWith(app.getFilesDir().getPath()));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/handdriver.apk").toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
@@ -57,11 +62,26 @@ public class UpdatePushTest extends AccountScreens {
 		setUp.findViewById(R.id.lay_jianchagengxin).performClick();
 		waitFor(() -> shadowOf(setUp).peekNextStartedActivity() != null);
 		UpdateActivity update = next(setUp, UpdateActivity.class);
+		// a download that cannot reach its address gives the offer back
+		ServerSocket gone = new ServerSocket(0);
+		gone.close();
+		SetUpActivity.VerResult offer = (SetUpActivity.VerResult) update.getIntent().getSerializableExtra("apkInfo");
+		offer.getAppVersion().setDownloadPath("http://127.0.0.1:" + gone.getLocalPort() + "/handdriver.apk");
+		UpdateActivity failing = start(UpdateActivity.class, new Intent(update.getIntent()).putExtra("apkInfo", offer));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		failing.findViewById(R.id.lay_liji).performClick();
+		waitFor(() -> "下载失败".equals(toast()));
+		assertEquals(View.VISIBLE, failing.findViewById(R.id.bottomLayout).getVisibility());
 		update.findViewById(R.id.lay_yihou).performClick();
 		assertTrue(update.isFinishing());
 
 		// the app at the server's version
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+		setUp.findViewById(R.id.lay_jianchagengxin).performClick();
+		waitFor(() -> "亲 您已经是最新版本了哦".equals(toast()));
+		// a two-digit version is newer than the server's 2
+		ShadowToast.reset();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 10;
 		setUp.findViewById(R.id.lay_jianchagengxin).performClick();
 		waitFor(() -> "亲 您已经是最新版本了哦".equals(toast()));
 		setUp.findViewById(R.id.lay_guanyuwomen).performClick();

@@ -49,8 +49,8 @@ public class UpdateActivity extends BaseActivity {
 	private SetUpActivity.VerResult apkInfo;
 	String selectStr;
 
-	private String localUrl = Environment.getExternalStorageDirectory()
-			+ "/RongQiong/rqjx.apk";
+	// 安装包存在应用自己的目录里，别的应用不能替换它
+	private String localUrl;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +59,7 @@ public class UpdateActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		context = this;
 		ViewUtils.inject(this);
+		localUrl = getFilesDir() + "/rqjx.apk";
 		apkInfo = (SetUpActivity.VerResult) getIntent().getSerializableExtra("apkInfo");
 		title.setText("检测到新版本 " + apkInfo.getAppVersion().getVersionNo());
 		lay_yihou.setOnClickListener(new View.OnClickListener() {
@@ -150,6 +151,7 @@ public class UpdateActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.obtainMessage(0, "下载失败").sendToTarget();
 			}
 		}
 
@@ -168,29 +170,35 @@ public class UpdateActivity extends BaseActivity {
 					int len;
 					int downloadSize = 0;
 					OutputStream os = new FileOutputStream(filename);
-					while ((len = is.read(bs)) != -1) {
-						os.write(bs, 0, len);
-						downloadSize += len;
+					try {
+						while ((len = is.read(bs)) != -1) {
+							os.write(bs, 0, len);
+							downloadSize += len;
 
-						Message msg = new Message();
-						msg.what = 1;
-						msg.arg1 = downloadSize;
-						msg.arg2 = filesize;
-						handler.sendMessage(msg);
-						if (downloadSize == filesize) {
-							handler.obtainMessage(2, downloadSize, filesize)
-									.sendToTarget();
+							Message msg = new Message();
+							msg.what = 1;
+							msg.arg1 = downloadSize;
+							msg.arg2 = filesize;
+							handler.sendMessage(msg);
+							if (downloadSize == filesize) {
+								handler.obtainMessage(2, downloadSize, filesize)
+										.sendToTarget();
 
-							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setDataAndType(Uri.parse("file://"
-									+ filename),
-									"application/vnd.android.package-archive");
-							context.startActivity(intent);
+								// 安装程序要能读到这个文件
+								new File(filename).setReadable(true, false);
+								Intent intent = new Intent(Intent.ACTION_VIEW);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.setDataAndType(Uri.parse("file://"
+										+ filename),
+										"application/vnd.android.package-archive");
+								context.startActivity(intent);
+							}
 						}
+					} finally {
+						os.close();
+						is.close();
+						con.disconnect();
 					}
-					os.close();
-					is.close();
 				} else {
 					handler.sendEmptyMessage(4);
 				}

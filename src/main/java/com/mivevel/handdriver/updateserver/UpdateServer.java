@@ -70,7 +70,7 @@ public class UpdateServer extends Service {
 									SetUpActivity.VerResult.class);
 							if (verResult == null)
 								return;
-							if (Constants.verCode.compareTo(verResult.getAppVersion().getVersionNo()) < 0) {
+							if (Integer.parseInt(Constants.verCode) < Integer.parseInt(verResult.getAppVersion().getVersionNo())) {
 								if(verResult.getAppVersion().getDownloadPath() == null) return;
 								Intent intent = new Intent(context,
 										UpdateActivity.class);

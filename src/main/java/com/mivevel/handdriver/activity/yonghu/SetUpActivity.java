@@ -84,8 +84,8 @@ public class SetUpActivity extends BaseActivity {
 							verResult = gson.fromJson(response.result,
 									VerResult.class);
 							if (verResult != null) {
-								if (Constants.verCode.compareTo(verResult
-										.getAppVersion().getVersionNo()) < 0) {
+								if (Integer.parseInt(Constants.verCode) < Integer.parseInt(verResult
+										.getAppVersion().getVersionNo())) {
 									if (verResult.getAppVersion()
 											.getDownloadPath() != null) {
 										Intent intent = new Intent(
