@@ -118,9 +118,9 @@ public class MijiListActivtiy extends BaseActivity implements IXListViewListener
 					MijiResultBean beanResult = gson.fromJson(response.result, MijiResultBean.class);
 					if(beanResult.isSuccess()){
 						if(loadFlag==0){
-							// A refresh swaps in the server's first page as a new list; setList
-							// turns a null result into an empty list.
-							list = beanResult.getResult();
+							// A refresh swaps in the server's first page as a new list; a null
+							// result becomes an empty list, so a later load-more can append.
+							list = beanResult.getResult() != null ? beanResult.getResult() : new ArrayList<MijiBean>();
 						}else{
 							// An empty or missing page while loading more disables further
 							// pull-loading, and the page counter steps back to the last page that

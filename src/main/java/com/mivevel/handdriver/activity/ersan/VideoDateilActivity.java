@@ -170,6 +170,9 @@ public class VideoDateilActivity extends BaseActivity{
 			videoView01.setVideoURI(Uri.parse(path));
 		}else{
 			showToast("视频地址不存在");
+			topLayout.setVisibility(View.VISIBLE);
+			videoView01.setVisibility(View.GONE);
+			videoPlayLayout.setVisibility(View.VISIBLE);
 		}
 		videoView01.setOnTouchListener(new OnTouchListener() {
 			@Override

@@ -44,6 +44,10 @@ public class VideoListFragment extends BaseFragment implements XListView.IXListV
 		view = (ViewGroup) inflater.inflate(R.layout.video_list, null);
 		context = getActivity();
 		dbutils = DbUtils.create(context, "mydatabase.db");
+		// 重建时取回保存的flag，请求按它发出
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getInt("flag", flag);
+		}
 		bottomLayout = (LinearLayout) view.findViewById(R.id.bottomLayout);
 		downloadAllBtn = (Button) view.findViewById(R.id.downloadAllBtn);
 		downloadAllBtn.setOnClickListener(new View.OnClickListener() {
@@ -98,6 +102,12 @@ public class VideoListFragment extends BaseFragment implements XListView.IXListV
 		}
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("flag", flag);
+	}
+
 	/**
 	 * 调用接口获取视频列表
 	 */
@@ -130,7 +140,7 @@ public class VideoListFragment extends BaseFragment implements XListView.IXListV
 								
 								// 查询数据库获取已有数据
 								List<VideoBean> dbList=dbutils.findAll(VideoBean.class);
-								if (dbList!=null && dbList.size()>0) {
+								if (dbList!=null && dbList.size()>0 && videoList!=null) {
 									for (VideoBean vbean : videoList) {
 										for (VideoBean dbbean : dbList) {
 											// 如果数据库包含，则更新状态和值
