@@ -170,35 +170,31 @@ public class UpdateActivity extends BaseActivity {
 					int len;
 					int downloadSize = 0;
 					OutputStream os = new FileOutputStream(filename);
-					try {
-						while ((len = is.read(bs)) != -1) {
-							os.write(bs, 0, len);
-							downloadSize += len;
+					while ((len = is.read(bs)) != -1) {
+						os.write(bs, 0, len);
+						downloadSize += len;
 
-							Message msg = new Message();
-							msg.what = 1;
-							msg.arg1 = downloadSize;
-							msg.arg2 = filesize;
-							handler.sendMessage(msg);
-							if (downloadSize == filesize) {
-								handler.obtainMessage(2, downloadSize, filesize)
-										.sendToTarget();
+						Message msg = new Message();
+						msg.what = 1;
+						msg.arg1 = downloadSize;
+						msg.arg2 = filesize;
+						handler.sendMessage(msg);
+						if (downloadSize == filesize) {
+							handler.obtainMessage(2, downloadSize, filesize)
+									.sendToTarget();
 
-								// 安装程序要能读到这个文件
-								new File(filename).setReadable(true, false);
-								Intent intent = new Intent(Intent.ACTION_VIEW);
-								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent.setDataAndType(Uri.parse("file://"
-										+ filename),
-										"application/vnd.android.package-archive");
-								context.startActivity(intent);
-							}
+							// 安装程序要能读到这个文件
+							new File(filename).setReadable(true, false);
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.setDataAndType(Uri.parse("file://"
+									+ filename),
+									"application/vnd.android.package-archive");
+							context.startActivity(intent);
 						}
-					} finally {
-						os.close();
-						is.close();
-						con.disconnect();
 					}
+					os.close();
+					is.close();
 				} else {
 					handler.sendEmptyMessage(4);
 				}
