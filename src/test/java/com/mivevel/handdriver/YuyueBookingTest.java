@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.view.View;
@@ -91,7 +92,10 @@ public class YuyueBookingTest extends YuyueScreens {
 		JiaoLianInfoActivity coach = next(coaches, JiaoLianInfoActivity.class);
 		waitFor(() -> coach.findViewById(R.id.date1Layout).getVisibility() == View.VISIBLE);
 		ListView slots = list(coach, R.id.listView1);
-		((CheckBox) row(slots, 0).findViewById(R.id.checkBox)).setChecked(true);
+		View first = row(slots, 0);
+		((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
+		assertFalse(((CheckBox) slots.getAdapter().getView(1, first, slots).findViewById(R.id.checkBox)).isChecked());
+		assertTrue(((CheckBox) row(slots, 0).findViewById(R.id.checkBox)).isChecked());
 		((CheckBox) row(slots, 1).findViewById(R.id.checkBox)).setChecked(true);
 		tap(coach, R.id.submitBtn);
 		YuyuePeixunPayActivity pay = next(coach, YuyuePeixunPayActivity.class);
@@ -117,6 +121,9 @@ public class YuyueBookingTest extends YuyueScreens {
 		ListView list = list(coaches, R.id.list_fencheYuyue);
 		waitFor(() -> row(list, "李建国") != null);
 		row(list, "李建国").performClick();
+		JiaoLianInfoActivity early = Robolectric.buildActivity(JiaoLianInfoActivity.class, shadowOf(coaches).peekNextStartedActivity()).create().get();
+		early.findViewById(R.id.btn_call).performClick();
+		assertEquals("tel:13900000001", shadowOf(early).getNextStartedActivity().getDataString());
 		JiaoLianInfoActivity coach = next(coaches, JiaoLianInfoActivity.class);
 		waitFor(() -> coach.findViewById(R.id.date3Layout).getVisibility() == View.VISIBLE);
 		tap(coach, R.id.submitBtn);

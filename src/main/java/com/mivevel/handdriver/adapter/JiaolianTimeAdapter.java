@@ -102,6 +102,10 @@ public class JiaolianTimeAdapter extends BaseAdapter {
 		viewHandler.checkBox.setTag(R.id.tag_three,timeBean.getTimesolt());
 		viewHandler.checkBox.setTag(R.id.tag_four, timeBean.getPrice());
 		viewHandler.checkBox.setTag(R.id.tag_five, timeBean);
+		// A recycled box takes this slot's ticked state first, with no listener, so the selection
+		// is not changed by the rebinding.
+		viewHandler.checkBox.setOnCheckedChangeListener(null);
+		viewHandler.checkBox.setChecked(timeBean.isChecked());
 		// Set on every bind, because a recycled box must carry the listener along with its new
 		// tags.
 		viewHandler.checkBox.setOnCheckedChangeListener(boxOnclickList);

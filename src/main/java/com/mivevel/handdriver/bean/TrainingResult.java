@@ -76,7 +76,7 @@ public class TrainingResult extends BaseBean {
                 Soltlist = soltlist;
             }
 
-            public class TimeBean implements Serializable {
+            public static class TimeBean implements Serializable {
                 /**
                  * Price is kept as text and nothing here parses it.
                  */
@@ -92,6 +92,10 @@ public class TrainingResult extends BaseBean {
                  * 0, the same as a real 0.
                  */
                 private int syrs;
+                /**
+                 * Whether the student has ticked this slot; kept here so a recycled row shows it.
+                 */
+                private transient boolean checked;
 
                 public String getPrice() {
                     return Price;
@@ -155,6 +159,14 @@ public class TrainingResult extends BaseBean {
 
                 public void setSyrs(int syrs) {
                     this.syrs = syrs;
+                }
+
+                public boolean isChecked() {
+                    return checked;
+                }
+
+                public void setChecked(boolean checked) {
+                    this.checked = checked;
                 }
             }
         }

@@ -208,7 +208,7 @@ public class JiaoLianInfoActivity extends BaseActivity {
 	private void onBtnClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_call:
-			ActivityHelper.call(context, jiaoLxx.getJldh());
+			ActivityHelper.call(context, jiaoLxx == null ? bean.getJldh() : jiaoLxx.getJldh());
 			break;
 		case R.id.submitBtn:
 			if (timeSelectList.size() == 0) {
@@ -296,11 +296,15 @@ public class JiaoLianInfoActivity extends BaseActivity {
 				super.onSuccess(responseInfo);
 				hideLoading();
 				Gson gson = new Gson();
-				resultBean = gson.fromJson(responseInfo.result, TrainingResult.class);
-				if (resultBean.isSuccess()) {
-					updateUI();
-				} else {
-					showToast(resultBean.getMsg());
+				try {
+					resultBean = gson.fromJson(responseInfo.result, TrainingResult.class);
+					if (resultBean.isSuccess()) {
+						updateUI();
+					} else {
+						showToast(resultBean.getMsg());
+					}
+				} catch (Exception e) {
+					showToast("数据格式错误");
 				}
 			}
 
@@ -370,6 +374,7 @@ public class JiaoLianInfoActivity extends BaseActivity {
 							+ bean.getSyrs() + "人");
 				}
 			}
+			bean.setChecked(buttonView.isChecked());
 
 		}
 	}
