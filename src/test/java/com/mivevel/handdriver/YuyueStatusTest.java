@@ -67,6 +67,12 @@ public class YuyueStatusTest extends YuyueScreens {
 		tap(main, R.id.kaoshiyuyueLayout);
 		waitFor(() -> "科目二培训学时未满".equals(toast()));
 		assertNull(shadowOf(main).peekNextStartedActivity());
+
+		SharedDataUtil.setSharedStringData(main, "Name", "");
+		tap(main, R.id.fencheLayout);
+		tap(main, R.id.rb_home);
+		waitFor(() -> "张三".equals(SharedDataUtil.getSharedStringData(main, "Name")));
+		assertNull(shadowOf(main).peekNextStartedActivity());
 	}
 
 	private static int color(YuYueZhuangTaiActivity flow, int id) {

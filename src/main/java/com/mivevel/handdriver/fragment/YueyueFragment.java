@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -63,7 +64,8 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 		context = getActivity();
 		view = inflater.inflate(R.layout.fragment_yuyue, container, false);
 		inintview();// 初始化布局
-		getlogin(flag);
+		if (!SharedDataUtil.getSharedStringData(context, "userName").equals(""))
+			getlogin(flag);
 		return view;
 	}
 
@@ -320,9 +322,17 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 					@Override
 					public void onSuccess(ResponseInfo<java.lang.String> response) {
 						Gson gson = new Gson();
-						LoginBean bean = gson.fromJson(response.result,
-								LoginBean.class);
-						if (bean.isSuccess()) {
+						LoginBean bean;
+						try {
+							bean = gson.fromJson(response.result,
+									LoginBean.class);
+						} catch (JsonSyntaxException e) {
+							bean = null;
+						}
+						if (bean == null) {
+							Toast.makeText(context, "解析失败",
+									Toast.LENGTH_SHORT).show();
+						} else if (bean.isSuccess()) {
 							SharedDataUtil.setSharedStringData(context,
 									"AppHeadPic", bean.getResult()
 											.getAppHeadPic());
@@ -423,6 +433,12 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 							SharedDataUtil.setSharedStringData(context, "K2pxxs", bean.getResult().getLogUserState().getK2pxxs());
 							SharedDataUtil.setSharedStringData(context, "K3needxs", bean.getResult().getLogUserState().getK3needxs());
 							SharedDataUtil.setSharedStringData(context, "K3pxxs", bean.getResult().getLogUserState().getK3pxxs());
+							// The tab may have been left before the reply: then there is no
+							// header to redraw and no screen to open from it.
+							if (!isAdded()) {
+								return;
+							}
+							inintview();
 							if (flag == 1) {
 								int k1yy = SharedDataUtil.getSharedIntData(
 										context, "Mnks");
