@@ -75,12 +75,17 @@ public class FenCheJiHuaActivity extends BaseActivity {
                         super.onSuccess(responseInfo);
                         hideLoading();
                         Gson gson = new Gson();
-                        resultBean = gson.fromJson(responseInfo.result, FenCheJiHuaResult.class);
-                        if (resultBean.isSuccess()) {
-                            list = resultBean.getResult();
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            showToast(resultBean.getMsg());
+                        try {
+                            resultBean = gson.fromJson(responseInfo.result, FenCheJiHuaResult.class);
+                            if (resultBean.isSuccess()) {
+                                // A reply without a Result list shows no plans.
+                                list = resultBean.getResult() == null ? new ArrayList<FenCheJiHuaResult.FenCheJiHuaBean>() : resultBean.getResult();
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                showToast(resultBean.getMsg());
+                            }
+                        } catch (Exception e) {
+                            showToast("数据格式错误");
                         }
                     }
 

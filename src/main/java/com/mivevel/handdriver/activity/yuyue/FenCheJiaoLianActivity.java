@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -91,8 +92,13 @@ public class FenCheJiaoLianActivity extends BaseActivity {
 						super.onSuccess(response);
 						hideLoading();
 						Gson gson = new Gson();
-						YuyueFencheResult resultBean = gson.fromJson(
-								response.result, YuyueFencheResult.class);
+						YuyueFencheResult resultBean;
+						try {
+							resultBean = gson.fromJson(
+									response.result, YuyueFencheResult.class);
+						} catch (JsonSyntaxException e) {
+							resultBean = null;
+						}
 						if (resultBean != null) {
 							if (resultBean.isSuccess()) {
 								list = resultBean.getResult();
@@ -245,9 +251,14 @@ public class FenCheJiaoLianActivity extends BaseActivity {
 				public void onSuccess(ResponseInfo<String> response) {
 					super.onSuccess(response);
 					Gson gson = new Gson();
-					BaseBean bean = gson.fromJson(response.result,
-							BaseBean.class);
-					if (bean.isSuccess()) {
+					BaseBean bean;
+					try {
+						bean = gson.fromJson(response.result,
+								BaseBean.class);
+					} catch (JsonSyntaxException e) {
+						bean = null;
+					}
+					if (bean != null && bean.isSuccess()) {
 						Toast.makeText(context, "预约成功", Toast.LENGTH_SHORT)
 								.show();
 						setResult(987);
@@ -255,7 +266,7 @@ public class FenCheJiaoLianActivity extends BaseActivity {
 					} else {
 						Toast.makeText(
 								context,
-								TextUtils.isEmpty(bean.getMsg()) ? "预约失败"
+								bean == null || TextUtils.isEmpty(bean.getMsg()) ? "预约失败"
 										: bean.getMsg(), Toast.LENGTH_SHORT)
 								.show();
 					}

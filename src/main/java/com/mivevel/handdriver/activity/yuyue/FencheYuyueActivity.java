@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -287,8 +288,13 @@ public class FencheYuyueActivity extends BaseActivity {
 				super.onSuccess(responseInfo);
 				hideLoading();
 				Gson gson = new Gson();
-				// Gson returns null for an empty body, which is reported below as a server error.
-				resultBean = gson.fromJson(responseInfo.result,YuyueFencheResult.class);
+				// Gson returns null for an empty body and throws on one that is not JSON (an error
+				// page); both are reported below as a server error.
+				try {
+					resultBean = gson.fromJson(responseInfo.result,YuyueFencheResult.class);
+				} catch (JsonSyntaxException e) {
+					resultBean = null;
+				}
 				if(null != resultBean){
 					if(resultBean.isSuccess()){
 						//赋值
@@ -314,7 +320,7 @@ public class FencheYuyueActivity extends BaseActivity {
 									rightStrList.add(s.getJlxm());
 									JlIdStrList.add(s.getJlid());
 								}
-								rightAdapter.setStrList(rightStrList, 1);
+								rightAdapter.setStrList(pagePos == 0 ? leftStrList : rightStrList, pagePos);
 							}
 						}
 						
@@ -370,7 +376,9 @@ public class FencheYuyueActivity extends BaseActivity {
 				rightImg.setVisibility(View.VISIBLE);
 
 				searchEdit.setText("");
-				topTab.setVisibility(View.VISIBLE);
+				// The tab bar is hidden for ordinary-class students (see onCreate).
+				if(0 == studentFlag)
+					topTab.setVisibility(View.VISIBLE);
 				
 			}else{
 				finish();
@@ -532,7 +540,8 @@ public class FencheYuyueActivity extends BaseActivity {
 					
 
 					searchEdit.setText("");
-					topTab.setVisibility(View.VISIBLE);
+					if(0 == studentFlag)
+						topTab.setVisibility(View.VISIBLE);
 					
 					// This restores the arrow icons that match the tab that was active before the
 					// search.

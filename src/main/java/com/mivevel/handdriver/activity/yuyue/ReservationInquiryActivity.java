@@ -190,6 +190,10 @@ public class ReservationInquiryActivity extends BaseActivity{
                             list_yuyuechaxun.setVisibility(View.VISIBLE);
                             reservationInquiryAdtper.seList(listOrderRecordbean);
                             reservationInquiryAdtper.notifyDataSetChanged();
+                        }else {
+                            lay_yuyuejilu.setVisibility(View.GONE);
+                            reservationInquiryAdtper.seList(listOrderRecordbean);
+                            reservationInquiryAdtper.notifyDataSetChanged();
                         }
                     }
 

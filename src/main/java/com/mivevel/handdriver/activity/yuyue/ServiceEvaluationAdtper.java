@@ -136,6 +136,7 @@ public class ServiceEvaluationAdtper extends BaseAdapter {
 				}
 			});
 			if (list.get(position).getAppTypeNum().equals("4")) {
+				serviceEvaluationList.tt_peixunshijian.setText("培训时间");
 				serviceEvaluationList.lay_peixunshijian.setVisibility(View.VISIBLE);
 			}else{
 				serviceEvaluationList.lay_peixunshijian.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -97,6 +98,10 @@ public class TuiyueDialog extends BaseActivity {
 	}
 
 	private void SetTuiFei() {
+		if (TextUtils.isEmpty(edt_tuiyue.getText().toString().trim())) {
+			showToast("退费原因不能为空");
+			return;
+		}
 		String orid = getIntent().getStringExtra("orid");
 		BaseRequestParams params = new BaseRequestParams(TuiyueDialog.this);
 		params.addBodyParameter("tkyuyueId", orid);
@@ -113,14 +118,20 @@ public class TuiyueDialog extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						hideLoading();
+						showToast(R.string.ToastServerWrong);
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						hideLoading();
 						Gson gson = new Gson();
-						BaseBean bean = gson.fromJson(responseInfo.result,
-								BaseBean.class);
+						BaseBean bean;
+						try {
+							bean = gson.fromJson(responseInfo.result,
+									BaseBean.class);
+						} catch (JsonSyntaxException e) {
+							bean = null;
+						}
 						if (bean != null) {
 							if (bean.isSuccess()) {
 								setResult(54321);

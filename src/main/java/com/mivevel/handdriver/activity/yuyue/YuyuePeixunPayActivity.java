@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -142,7 +143,12 @@ public class YuyuePeixunPayActivity extends BaseActivity {
     			super.onSuccess(responseInfo);
     			hideLoading();
     			Gson gson=new Gson();
-    			BaseBean baseBean=gson.fromJson(responseInfo.result, BaseBean.class);
+    			BaseBean baseBean;
+    			try {
+    				baseBean=gson.fromJson(responseInfo.result, BaseBean.class);
+    			} catch (JsonSyntaxException e) {
+    				baseBean=null;
+    			}
     			if (baseBean!=null) {
 					if (baseBean.isSuccess()) {
 						showToast(baseBean.getMsg());
@@ -198,7 +204,11 @@ public class YuyuePeixunPayActivity extends BaseActivity {
     			 super.onSuccess(responseInfo);
     			 hideLoading();
     			 Gson gson=new Gson();
-    			 yuEBean=gson.fromJson(responseInfo.result, YuEBean.class);
+    			 try {
+    				 yuEBean=gson.fromJson(responseInfo.result, YuEBean.class);
+    			 } catch (JsonSyntaxException e) {
+    				 yuEBean=null;
+    			 }
 				 if (yuEBean!=null) {
 					if (yuEBean.isSuccess()) {
 						yuE=yuEBean.getBalance();
@@ -271,7 +281,7 @@ public class YuyuePeixunPayActivity extends BaseActivity {
 					viewHandler.dateText.setText(ddtt[0]);
 					viewHandler.timeText.setText(ddtt[1]);
 					if(sffx==1){
-						viewHandler.infoText.setText(ddtt[2]);
+						viewHandler.infoText.setText(ddtt.length > 2 ? ddtt[2] : "");
 					}else{
 						viewHandler.infoText.setVisibility(View.GONE);
 					}
