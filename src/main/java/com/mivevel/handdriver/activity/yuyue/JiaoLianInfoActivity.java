@@ -228,8 +228,8 @@ public class JiaoLianInfoActivity extends BaseActivity {
 				intent.putExtra("jlID", bean.getJlid());
 				intent.putExtra("jlName", bean.getJlxm());
 				intent.putExtra("sffx", resultBean.getResult().getJlxx().getSffx());
-				// If any price fails to parse, the exception is swallowed and no "price" extra is
-				// put on the intent at all.
+				// If any price fails to parse, the pay screen is not opened, since its total would
+				// be missing.
 				try {
 					// 计算总价
 					float prices = 0;
@@ -239,6 +239,8 @@ public class JiaoLianInfoActivity extends BaseActivity {
 					}
 					intent.putExtra("price", prices);
 				} catch (Exception e) {
+					showToast("数据格式错误");
+					break;
 				}
 
 				startActivityForResult(intent, 123);
