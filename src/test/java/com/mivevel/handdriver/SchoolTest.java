@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Constructor;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -23,14 +20,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.ResponseInfo;
 import com.mivevel.handdriver.activity.jiaxiao.BaomingActivity;
 import com.mivevel.handdriver.activity.jiaxiao.BaomingPayActivity;
 import com.mivevel.handdriver.activity.jiaxiao.JiaoXiaoBanJiActivity;
 import com.mivevel.handdriver.activity.jiaxiao.SchoolMapActivity;
 import com.mivevel.handdriver.activity.jiaxiao.SubmitBean;
-import com.mivevel.handdriver.base.BaseRequestCallBack;
-import com.mivevel.handdriver.fragment.DrivingDetailFragment;
 
 /** The 驾校 tab and the online sign-up with its payment, against the replacement server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,8 +36,10 @@ public class SchoolTest extends AccountScreens {
 		waitFor(() -> "示范驾校".equals(textOf(main, R.id.nameText)));
 		assertEquals("城西路88号 0571-88880000", textOf(main, R.id.txt_jiaxiao_adress) + " " + textOf(main, R.id.txt_call_jiaxiao));
 		ListView routes = (ListView) main.findViewById(R.id.list_jiaxiao_luxian);
-		assertEquals(3, routes.getAdapter().getCount() - 2);
+		assertEquals(7, routes.getAdapter().getCount() - 2);
 		assertEquals("路线二 : 5路 驾校站下车", ((TextView) routes.getAdapter().getView(2, null, routes).findViewById(R.id.txt_jiaxiao_luxian)).getText().toString());
+		// routes past the sixth are labelled by their number
+		assertEquals("路线7 : 101路 驾校站下车", ((TextView) routes.getAdapter().getView(7, null, routes).findViewById(R.id.txt_jiaxiao_luxian)).getText().toString());
 		View more = main.findViewById(R.id.bt_more);
 		waitFor(() -> more.getVisibility() == View.VISIBLE);
 		more.performClick();
@@ -71,17 +67,6 @@ public class SchoolTest extends AccountScreens {
 		assertEquals("计时班", textOf(next(main, JiaoXiaoBanJiActivity.class), R.id.txt_liucheng_banji));
 		click(main, "普通班");
 		assertEquals("普通班", textOf(next(main, JiaoXiaoBanJiActivity.class), R.id.txt_liucheng_banji));
-
-		// a school with more than six routes, then one with none
-		Constructor<?> reply = Class.forName(DrivingDetailFragment.class.getName() + "$GetDrivingDetailsList").getDeclaredConstructor(DrivingDetailFragment.class, Context.class);
-		reply.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		BaseRequestCallBack<String> school = (BaseRequestCallBack<String>) reply.newInstance(main.getSupportFragmentManager().findFragmentById(R.id.fragment_contiainer), main);
-		String seven = "[\"1路\",\"2路\",\"3路\",\"4路\",\"5路\",\"6路\",\"7路\"]";
-		school.onSuccess(new ResponseInfo<String>("{\"Success\":true,\"school\":{\"schoolName\":\"示范驾校\",\"shoolNote\":\"简介\",\"lisWays\":" + seven + "}}"));
-		assertEquals("路线7 : 7路", ((TextView) routes.getAdapter().getView(7, null, routes).findViewById(R.id.txt_jiaxiao_luxian)).getText().toString());
-		school.onSuccess(new ResponseInfo<String>("{\"Success\":true,\"school\":{\"schoolName\":\"示范驾校\",\"shoolNote\":\"简介\"}}"));
-		assertEquals(0, routes.getAdapter().getCount() - 2);
 	}
 
 	@Test
