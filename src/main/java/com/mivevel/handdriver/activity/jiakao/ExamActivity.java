@@ -36,6 +36,7 @@ import com.mivevel.handdriver.bean.QuestionInfoListBean;
 import com.mivevel.handdriver.db.ExamResult;
 import com.mivevel.handdriver.db.Question;
 import com.mivevel.handdriver.util.ActivityHelper;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.CustomTitlebar;
 import com.mivevel.handdriver.view.SelectPicPopupWindow;
 
@@ -76,7 +77,7 @@ public class ExamActivity extends BaseActivity {
     private DbUtils dbUtil;
     private QuestionInfoListBean questionInfosBean;
     private PagerAdapter pagerAdapter;
-    private java.lang.String subject_type;
+    private String subject_type;
     private SelectPicPopupWindow menuWindow; //菜单项
     private boolean ifSubmitResult = false; //是否需要提交成绩
     private int currentIndex = 0; //当前试题的位置
@@ -114,7 +115,7 @@ public class ExamActivity extends BaseActivity {
     //用于进入下一题的接口
     public void nextExercise(int position) {
         currentIndex = position;
-        tv_position.setText(java.lang.String.valueOf(position + 1) + "/" + questionList.size());
+        tv_position.setText(String.valueOf(position + 1) + "/" + questionList.size());
         view_pager_exercise.setCurrentItem(position, true);
         initCollectBtn(position);
     }
@@ -134,7 +135,7 @@ public class ExamActivity extends BaseActivity {
     public void questionResult(final int position, boolean ifRight) {
         currentIndex = position;
         Question questionBean = questionList.get(position);
-        java.lang.String sql = "";
+        String sql = "";
         if (!ifRight) {
             wrongQuestionNum++;
             // The exam ends early on the first wrong answer past the limit, for example the 11th
@@ -145,7 +146,7 @@ public class ExamActivity extends BaseActivity {
                     endExam(2);
                 }
             } else
-                tv_wrongNum.setText(java.lang.String.format(getResources().getString(R.string.strWrongQuestionNum), wrongQuestionNum));
+                tv_wrongNum.setText(String.format(getResources().getString(R.string.strWrongQuestionNum), wrongQuestionNum));
             // State codes in questionInfosBean: 1 unanswered, 2 right, 3 wrong. The question menu
             // receives these through the intent.
             questionInfosBean.getList().get(position).setState(3);
@@ -215,7 +216,7 @@ public class ExamActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 currentIndex = position;
-                tv_position.setText(java.lang.String.valueOf(position + 1) + "/" + questionList.size());
+                tv_position.setText(String.valueOf(position + 1) + "/" + questionList.size());
                 initCollectBtn(position);
             }
 
@@ -250,7 +251,7 @@ public class ExamActivity extends BaseActivity {
             Collections.shuffle(qList3);
             qList4 = dbUtil.findAll(selector4);
             Collections.shuffle(qList4);
-            java.lang.String carType = SharedDataUtil.getSharedStringData(this, "car_type");
+            String carType = SharedDataUtil.getSharedStringData(this, "car_type");
             if ("客车".equals(carType) || "货车".equals(carType) || "摩托".equals(carType)) {
                 if ("客车".equals(carType))
                     qList5 = dbUtil.findAll(selector6);
@@ -325,10 +326,10 @@ public class ExamActivity extends BaseActivity {
             // "02:05". getExamUseTime parses this same text back, so both must keep the format.
             long m = (millisUntilFinished / 1000) / 60;
             long s = (millisUntilFinished / 1000) % 60;
-            java.lang.String minute = new StringBuilder().append(m).toString();
+            String minute = new StringBuilder().append(m).toString();
             if (m < 10)
                 minute = "0" + m;
-            java.lang.String second = new StringBuilder().append(s).toString();
+            String second = new StringBuilder().append(s).toString();
             if (s < 10)
                 second = "0" + s;
             tv_time.setText(new StringBuilder().append(minute).append(":").append(second).toString());
@@ -369,7 +370,7 @@ public class ExamActivity extends BaseActivity {
             examResult.setScore(new StringBuilder().append(rightQuestionNum * 2).toString());
             examResult.setSubject_type(2);
         }
-        java.lang.String msg = "";
+        String msg = "";
         if (flag == 1) {
             msg = "考试已结束 考试结果   " + examResult.getScore() + "分";
         } else if (flag == 2) {
@@ -413,25 +414,25 @@ public class ExamActivity extends BaseActivity {
     }
 
     //根据剩余时间计算考试用时
-    private java.lang.String getExamUseTime(java.lang.String shengyuTime) {
-        java.lang.String examUseTime = null;
+    private String getExamUseTime(String shengyuTime) {
+        String examUseTime = null;
         long shengyuTimeLong;
         // Returns null when the label is empty or has no ':', and the result is saved as end_time
         // unchanged.
         if (!TextUtils.isEmpty(shengyuTime) && shengyuTime.contains(":")) {
-            java.lang.String[] times = shengyuTime.split(":");
-            shengyuTimeLong = (Integer.parseInt(times[0].toString()) * 60
-                    + Integer.parseInt(times[1].toString())) * 1000;
+            String[] times = shengyuTime.split(":");
+            shengyuTimeLong = (Integer.parseInt(times[0]) * 60
+                    + Integer.parseInt(times[1])) * 1000;
             // Used time is the full exam length minus what the title bar shows. For example,
             // "40:30" left is 2,430,000 ms, and 2,700,000 - 2,430,000 = 270,000 ms, which formats
             // as "04:30".
             long useTime = examTime * 60 * 1000 - shengyuTimeLong;
             long m = (useTime / 1000) / 60;
             long s = (useTime / 1000) % 60;
-            java.lang.String minute = new StringBuilder().append(m).toString();
+            String minute = new StringBuilder().append(m).toString();
             if (m < 10)
                 minute = "0" + m;
-            java.lang.String second = new StringBuilder().append(s).toString();
+            String second = new StringBuilder().append(s).toString();
             if (s < 10)
                 second = "0" + s;
             examUseTime = new StringBuilder().append(minute).append(":").append(second).toString();
@@ -452,7 +453,7 @@ public class ExamActivity extends BaseActivity {
                 // The tag is the Question set by initCollectBtn. Flipping collect_flag on that
                 // same object keeps the button right when the page is revisited.
                 Question question = (Question) view.getTag();
-                java.lang.String sql = "";
+                String sql = "";
                 if (question.getCollect_flag() == 1) {
                     tv_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.kaoshi_collect_n, 0, 0);
                     tv_collect.setTextColor(getResources().getColor(R.color.text_normal));
@@ -518,7 +519,7 @@ public class ExamActivity extends BaseActivity {
             params.addBodyParameter("simscore", examResult.getScore());
             params.addBodyParameter("simtime", ActivityHelper.getSysDate());
             utils.send(HttpRequest.HttpMethod.POST,
-                    com.mivevel.handdriver.util.UrlUtil.EXAM_SUMBIT, params, new BaseRequestCallBack<java.lang.String>(
+                    UrlUtil.EXAM_SUMBIT, params, new BaseRequestCallBack<String>(
                             this) {
                         @Override
                         public void onStart() {
@@ -527,7 +528,7 @@ public class ExamActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<java.lang.String> responseInfo) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             super.onSuccess(responseInfo);
                             hideLoading();
                             Gson gson = new Gson();
@@ -543,7 +544,7 @@ public class ExamActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(HttpException error, java.lang.String msg) {
+                        public void onFailure(HttpException error, String msg) {
                             super.onFailure(error, msg);
                             hideLoading();
                             showToast(R.string.ToastServerWrong);
