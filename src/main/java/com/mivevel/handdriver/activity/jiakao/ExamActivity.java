@@ -326,13 +326,13 @@ public class ExamActivity extends BaseActivity {
             // "02:05". getExamUseTime parses this same text back, so both must keep the format.
             long m = (millisUntilFinished / 1000) / 60;
             long s = (millisUntilFinished / 1000) % 60;
-            String minute = new StringBuilder().append(m).toString();
+            String minute = String.valueOf(m);
             if (m < 10)
                 minute = "0" + m;
-            String second = new StringBuilder().append(s).toString();
+            String second = String.valueOf(s);
             if (s < 10)
                 second = "0" + s;
-            tv_time.setText(new StringBuilder().append(minute).append(":").append(second).toString());
+            tv_time.setText(minute + ":" + second);
         }
 
         @Override
@@ -364,10 +364,10 @@ public class ExamActivity extends BaseActivity {
         examResult.setExam_date(ActivityHelper.getDateTime());
         if ("1".equals(subject_type)) {
             // Subject one counts one point per right answer, and subject two counts two.
-            examResult.setScore(new StringBuilder().append(rightQuestionNum).toString());
+            examResult.setScore(String.valueOf(rightQuestionNum));
             examResult.setSubject_type(1);
         } else {
-            examResult.setScore(new StringBuilder().append(rightQuestionNum * 2).toString());
+            examResult.setScore(String.valueOf(rightQuestionNum * 2));
             examResult.setSubject_type(2);
         }
         String msg = "";
@@ -429,13 +429,13 @@ public class ExamActivity extends BaseActivity {
             long useTime = examTime * 60 * 1000 - shengyuTimeLong;
             long m = (useTime / 1000) / 60;
             long s = (useTime / 1000) % 60;
-            String minute = new StringBuilder().append(m).toString();
+            String minute = String.valueOf(m);
             if (m < 10)
                 minute = "0" + m;
-            String second = new StringBuilder().append(s).toString();
+            String second = String.valueOf(s);
             if (s < 10)
                 second = "0" + s;
-            examUseTime = new StringBuilder().append(minute).append(":").append(second).toString();
+            examUseTime = minute + ":" + second;
         }
         return examUseTime;
     }

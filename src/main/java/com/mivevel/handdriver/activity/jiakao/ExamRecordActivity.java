@@ -162,7 +162,7 @@ public class ExamRecordActivity extends BaseActivity {
 			}
 			viewHandler.dateText.setText(examResult.getExam_date());
 			viewHandler.timeText.setText("用时" + examResult.getEnd_time());
-			viewHandler.scoreText.setText(new StringBuilder().append(examResult.getScore()).append("分").toString());
+			viewHandler.scoreText.setText(examResult.getScore() + "分");
 			return convertView;
 		}
 

@@ -91,8 +91,7 @@ public class TongjiActivity extends BaseActivity {
 			tv_ctp.setText(accuracy(cuoti, weizuoxuanti));
 			tv_dt.setText(String.valueOf(duizuo));
 			tv_dtp.setText(accuracy(duizuo, weizuoxuanti));
-			tv_dtl.setText(new StringBuilder(String.valueOf(duizuo))
-					.append("/").append(empty2).toString());
+			tv_dtl.setText(duizuo + "/" + empty2);
 			// Accuracy is measured against answered questions only, e.g. 2 correct of 3 answered
 			// gives "66.67%".
 			tv_dtlp.setText(accuracy(duizuo, empty2));
