@@ -61,7 +61,7 @@ public class TongjiActivity extends BaseActivity {
 		DbUtils db = DbUtils.create(TongjiActivity.this, "mydatabase.db");
 		// Counts every question of this subject, answered or not, and is the denominator for the
 		// first three percentages.
-		Selector selectorWeizuo = Selector.from(Question.class)
+		Selector selectorAll = Selector.from(Question.class)
 				.where("subject_type", "=", subject_type);
 		// A question counts as correct only if it was attempted and is not flagged wrong.
 		Selector selectorDuizuo = Selector.from(Question.class)
@@ -71,39 +71,39 @@ public class TongjiActivity extends BaseActivity {
 		Selector selectorCuo = Selector.from(Question.class)
 				.where("subject_type", "=", subject_type).and("wrong_flag", "=", "1");
 
-		// Questions with do_num 0 are the unanswered ones; selector4 below is the answered
+		// Questions with do_num 0 are the unanswered ones; selectorYizuo below is the answered
 		// complement.
-		Selector selector3 = Selector.from(Question.class)
+		Selector selectorWeizuo = Selector.from(Question.class)
 				.where("subject_type", "=", subject_type)
 				.and("do_num", "=", 0);
-		Selector selector4 = Selector.from(Question.class)
+		Selector selectorYizuo = Selector.from(Question.class)
 				.where("subject_type", "=", subject_type)
 				.and("do_num", "!=", 0);
 		try {
-			long weizuoxuanti = db.count(selectorWeizuo);
+			long allCount = db.count(selectorAll);
 			long duizuo = db.count(selectorDuizuo);
 			long cuoti = db.count(selectorCuo);
-			long empty1 = db.count(selector3);
-			long empty2 = db.count(selector4);
-			tv_wz.setText(String.valueOf(empty1));
-			tv_wzp.setText(accuracy(empty1, weizuoxuanti));
+			long weizuo = db.count(selectorWeizuo);
+			long yizuo = db.count(selectorYizuo);
+			tv_wz.setText(String.valueOf(weizuo));
+			tv_wzp.setText(accuracy(weizuo, allCount));
 			tv_ct.setText(String.valueOf(cuoti));
-			tv_ctp.setText(accuracy(cuoti, weizuoxuanti));
+			tv_ctp.setText(accuracy(cuoti, allCount));
 			tv_dt.setText(String.valueOf(duizuo));
-			tv_dtp.setText(accuracy(duizuo, weizuoxuanti));
-			tv_dtl.setText(duizuo + "/" + empty2);
+			tv_dtp.setText(accuracy(duizuo, allCount));
+			tv_dtl.setText(duizuo + "/" + yizuo);
 			// Accuracy is measured against answered questions only, e.g. 2 correct of 3 answered
 			// gives "66.67%".
-			tv_dtlp.setText(accuracy(duizuo, empty2));
+			tv_dtlp.setText(accuracy(duizuo, yizuo));
 			// Slices are added in the same order as mColorsId: unanswered, correct, wrong.
-			data.add(new TitleValueColorEntity("", empty1, getResources()
+			data.add(new TitleValueColorEntity("", weizuo, getResources()
 					.getColor(mColorsId[0])));
 			data.add(new TitleValueColorEntity("", duizuo, getResources()
 					.getColor(mColorsId[1])));
-			TitleValueColorEntity t = new TitleValueColorEntity(
+			TitleValueColorEntity cuotiEntity = new TitleValueColorEntity(
 					"1".equals(subject_type) ? "科目一" : "科目四", cuoti,
 					getResources().getColor(mColorsId[2]));
-			data.add(t);
+			data.add(cuotiEntity);
 			mPieChart.setData(data);
 		} catch (DbException e) {
 			e.printStackTrace();
