@@ -124,8 +124,7 @@ public class TongjiActivity extends BaseActivity {
 			result = "0" + "%";
 		} else {
 			double accuracy_num = num / total * 100;
-			String num1 = String.valueOf(df.format(accuracy_num));
-			result = num1 + "%";
+			result = df.format(accuracy_num) + "%";
 		}
 		return result;
 	}
