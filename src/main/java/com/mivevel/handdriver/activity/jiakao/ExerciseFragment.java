@@ -83,7 +83,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     private Button btn_next;
     private int index;
     private TextView tv_tips_answer;
-    private String questionStr;
+    private String answerStr;
 
     /**
      * @param flag 1=考试页面 2=收藏错题页面 其他=练习页面
@@ -160,9 +160,9 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         // 题干
         tv_content.setText(question.getQuestion());
 
-        // questionStr holds either the option text, for true/false questions, or letters such as
+        // answerStr holds either the option text, for true/false questions, or letters such as
         // "B" or "BD".
-        questionStr = question.getAnswer();
+        answerStr = question.getAnswer();
         // The literal string "null" counts as no image, the same as null or empty.
         if (question.getImage_path() == null
                 || "".equals(question.getImage_path())
@@ -342,21 +342,21 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         int result = 0;
         // For true/false questions the stored answer is the option text, matched against the text
         // shown in A or B. For example, "错误" shown in B gives 1.
-        if (questionStr.equals(tv_answer_a.getText().toString())) {
+        if (answerStr.equals(tv_answer_a.getText().toString())) {
             result = 0;
-        } else if (questionStr.equals(tv_answer_b.getText().toString())) {
+        } else if (answerStr.equals(tv_answer_b.getText().toString())) {
             result = 1;
         } else {
             // Otherwise the stored answer is a letter. A multi-choice answer such as "BD" falls
-            // through to 4. Multi-choice checking compares questionStr directly and does not use
+            // through to 4. Multi-choice checking compares answerStr directly and does not use
             // this value.
-            if ("A".equals(questionStr)) {
+            if ("A".equals(answerStr)) {
                 result = 0;
-            } else if ("B".equals(questionStr)) {
+            } else if ("B".equals(answerStr)) {
                 result = 1;
-            } else if ("C".equals(questionStr)) {
+            } else if ("C".equals(answerStr)) {
                 result = 2;
-            } else if ("D".equals(questionStr)) {
+            } else if ("D".equals(answerStr)) {
                 result = 3;
             } else {
                 result = 4;
@@ -410,7 +410,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                         sb.append(ans);
                     }
                     // 对比
-                    if (questionStr.equals(sb.toString())) {
+                    if (answerStr.equals(sb.toString())) {
                         // The host moves on to the next question when questionResult reports it.
                         answerIfRight = true;
                     } else {
@@ -521,7 +521,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     private void checkNext() {
         if (showWrongInfo) { // showWrongInfo默认是true
             // 正确的显示蓝框，不加标志
-            if (this.questionStr.contains("A")) {
+            if (this.answerStr.contains("A")) {
                 // Runs after a multi-choice submit or restore. A correct option gets the right
                 // badge: blue text if picked, red text if missed. For answer "AC" with picks A and
                 // B, A is blue, C has red text, and B gets the wrong badge below.
@@ -538,7 +538,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                             .setTextColor(getResources().getColor(R.color.red));
                 }
             }
-            if (this.questionStr.contains("B")) {
+            if (this.answerStr.contains("B")) {
                 tv_b.setBackgroundResource(R.drawable.kaoshi_ans_r);
                 if (selectArrayList.contains("B")) {
                     tv_b.setText("");
@@ -550,7 +550,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                             .setTextColor(getResources().getColor(R.color.red));
                 }
             }
-            if (this.questionStr.contains("C")) {
+            if (this.answerStr.contains("C")) {
                 tv_c.setBackgroundResource(R.drawable.kaoshi_ans_r);
                 if (selectArrayList.contains("C")) {
                     tv_c.setText("");
@@ -562,7 +562,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                             .setTextColor(getResources().getColor(R.color.red));
                 }
             }
-            if (this.questionStr.contains("D")) {
+            if (this.answerStr.contains("D")) {
                 tv_d.setBackgroundResource(R.drawable.kaoshi_ans_r);
                 if (selectArrayList.contains("D")) {
                     tv_d.setText("");
@@ -577,7 +577,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
             // 错误的，显示红色状态，并加标志
             if (selectArrayList.contains("A")
-                    && !this.questionStr.contains("A")) {
+                    && !this.answerStr.contains("A")) {
                 // These cases never overlap the correct-option pass above, so the two passes can
                 // run in either order.
                 tv_a.setBackgroundResource(R.drawable.kaoshi_ans_w);
@@ -585,19 +585,19 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                 tv_a.setText("");
             }
             if (selectArrayList.contains("B")
-                    && !this.questionStr.contains("B")) {
+                    && !this.answerStr.contains("B")) {
                 tv_b.setBackgroundResource(R.drawable.kaoshi_ans_w);
                 tv_answer_b.setTextColor(getResources().getColor(R.color.red));
                 tv_b.setText("");
             }
             if (selectArrayList.contains("C")
-                    && !this.questionStr.contains("C")) {
+                    && !this.answerStr.contains("C")) {
                 tv_c.setBackgroundResource(R.drawable.kaoshi_ans_w);
                 tv_answer_c.setTextColor(getResources().getColor(R.color.red));
                 tv_c.setText("");
             }
             if (selectArrayList.contains("D")
-                    && !this.questionStr.contains("D")) {
+                    && !this.answerStr.contains("D")) {
                 tv_d.setBackgroundResource(R.drawable.kaoshi_ans_w);
                 tv_answer_d.setTextColor(getResources().getColor(R.color.red));
                 tv_d.setText("");
@@ -664,7 +664,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
             // 修改ABCD颜色
             if (showWrongInfo) { // 如果需要显示错题标识
                 // 选中了A且答案正确，字和A都显示蓝色
-                if (answerIfRight || (!ifSingle && questionStr.contains("A"))) { //符合条件的都是正确的
+                if (answerIfRight || (!ifSingle && answerStr.contains("A"))) { //符合条件的都是正确的
                     tv_answer_a.setTextColor(getResources()
                             .getColor(R.color.blue));// 字为蓝色
                     tv_a.setBackgroundResource(R.drawable.kaoshi_ans_r);// A选项背景为蓝色
@@ -701,7 +701,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                     tv_b.setText("");
                 }
             }
-        } else if (position == 1 || (!ifSingle && questionStr.contains("B"))) {
+        } else if (position == 1 || (!ifSingle && answerStr.contains("B"))) {
             ll_answer_b.setBackgroundColor(Color.TRANSPARENT);
             tv_b.setBackgroundResource(R.drawable.kaoshi_ans_s);
             if (showWrongInfo) {
@@ -719,7 +719,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                     tv_b.setText("");
                 }
             }
-        } else if (position == 2 || (!ifSingle && questionStr.contains("C"))) {
+        } else if (position == 2 || (!ifSingle && answerStr.contains("C"))) {
             ll_answer_c.setBackgroundColor(Color.TRANSPARENT);
             tv_c.setBackgroundResource(R.drawable.kaoshi_ans_s);
             if (showWrongInfo) {
@@ -737,7 +737,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                     tv_c.setText("");
                 }
             }
-        } else if (position == 3 || (!ifSingle && questionStr.contains("D"))) {
+        } else if (position == 3 || (!ifSingle && answerStr.contains("D"))) {
             ll_answer_d.setBackgroundColor(Color.TRANSPARENT);
             tv_d.setBackgroundResource(R.drawable.kaoshi_ans_s);
             if (showWrongInfo) {
