@@ -117,12 +117,12 @@ public class MyWrongCollectExerciseActivity extends BaseActivity {
     /**
      * 做题结果对错  判断
      * @param page the page's index when it was built, stale once an earlier question is removed
-     * @param flag
+     * @param ifRight
      */
     //A. 错题的定义：错做过的
     //B. 做一题更新一题：做题数量加1，做错时错误数量也加1
     //C. 曾经做过，回答错误--》错题标志 置  为1
-    public void questionResult(int page, boolean flag){
+    public void questionResult(int page, boolean ifRight){
         // The answer comes from the page shown, whose list index is position.
         final int index = position;
         // Only a notice. The update below still runs for the last question.
@@ -131,7 +131,7 @@ public class MyWrongCollectExerciseActivity extends BaseActivity {
         Question question = questionList.get(index);
         String sql;
 
-        if(flag){//做对了
+        if(ifRight){//做对了
             // State codes shared with QuestionSelectMenuActivity: 1 not done, 2 right, 3 wrong.
             questionInfosBean.getList().get(index).setState(2);
             sql = "update question_library set do_num = '" + (question.getDo_num() + 1) + "'  where id = " + question.getId();
@@ -345,8 +345,8 @@ public class MyWrongCollectExerciseActivity extends BaseActivity {
         // 113 is the menu's request code, and 311 is what the menu returns when a cell is picked.
         // Closing the menu returns neither, so the page stays.
         if (arg0 == 113 && arg1 == 311) {
-            int index2 = arg2.getIntExtra("currentIndex", 0);
-            view_pager_exercise.setCurrentItem(index2,true);
+            int index = arg2.getIntExtra("currentIndex", 0);
+            view_pager_exercise.setCurrentItem(index,true);
         }
     }
 }
