@@ -30,7 +30,7 @@ public class KemuYisiFragment extends BaseFragment implements
 
 	private Context context;
 
-	private LinearLayout ll_zaixiankecheng;
+	private LinearLayout ll_monikaoshi;
 	private LinearLayout ll_kaosijilu;
 	private LinearLayout ll_wrongQuestion;
 	private LinearLayout ll_suiji;
@@ -60,7 +60,7 @@ public class KemuYisiFragment extends BaseFragment implements
 
 		mViewpager = (ViewPager) view.findViewById(R.id.viewpager_top);
 
-		ll_zaixiankecheng = (LinearLayout) view
+		ll_monikaoshi = (LinearLayout) view
 				.findViewById(R.id.ll_monikaoshi);
 		ll_kaosijilu = (LinearLayout) view.findViewById(R.id.ll_kaosijilu);
 		ll_wrongQuestion = (LinearLayout) view
@@ -75,7 +75,7 @@ public class KemuYisiFragment extends BaseFragment implements
 		ll_LianxiTongji = (LinearLayout) view
 				.findViewById(R.id.ll_LianxiTongji);
 
-		ll_zaixiankecheng.setOnClickListener(this);
+		ll_monikaoshi.setOnClickListener(this);
 		ll_kaosijilu.setOnClickListener(this);
 		ll_wrongQuestion.setOnClickListener(this);
 		ll_suiji.setOnClickListener(this);
