@@ -20,6 +20,7 @@ import com.mivevel.handdriver.activity.jiakao.MyWrongCollectActivity;
 import com.mivevel.handdriver.activity.jiakao.TongjiActivity;
 import com.mivevel.handdriver.adapter.ViewPagerAdapter;
 import com.mivevel.handdriver.base.BaseFragment;
+import com.mivevel.handdriver.util.UrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +95,8 @@ public class KemuYisiFragment extends BaseFragment implements
 	public void initViewPager() {
 		//网络上的图片
 		List<String> picList = new ArrayList<String>();
-		picList.add(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "01.png");
-		picList.add(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "02.png");
+		picList.add(UrlUtil.SERVER_URL_Guanggao + "01.png");
+		picList.add(UrlUtil.SERVER_URL_Guanggao + "02.png");
 		topImageCount = picList.size();
 		
 		ArrayList<View> mVpViews = new ArrayList<View>();
