@@ -315,7 +315,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
                         txt_peixun_PxState.setText(pxOrderDetailBean.getPxState());
                         pxSoltListBean = pxOrderDetailBean.getPxSoltList();
                         if(pxSoltListBean.size()==0){
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                         yuyueDetaliAdtpter.seList(pxSoltListBean);
@@ -406,7 +406,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
                 basebean = gson.fromJson(objectResponseInfo.result, ServiceEvaluationBean.class);
                 if (basebean.isSuccess()) {
                     showToast(basebean.getMsg());
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     showToast(basebean.getMsg());
@@ -451,7 +451,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
                 basebean = gson.fromJson(objectResponseInfo.result, ServiceEvaluationBean.class);
                 if (basebean.isSuccess()) {
                     showToast(basebean.getMsg());
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     showToast(basebean.getMsg());
@@ -524,7 +524,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return super.onKeyDown(keyCode, event);
