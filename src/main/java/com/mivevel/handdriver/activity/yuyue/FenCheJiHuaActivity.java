@@ -284,7 +284,7 @@ public class FenCheJiHuaActivity extends BaseActivity {
                     popW.dismiss();
                     popW = null;
                 }
-                if ("0".equals((String) view.getTag())) {
+                if ("0".equals(view.getTag())) {
                     submitDate();
                 } else {
                     Intent intent = new Intent(context, FenCheJiaoLianActivity.class);
