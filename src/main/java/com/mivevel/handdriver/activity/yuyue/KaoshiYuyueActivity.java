@@ -212,12 +212,12 @@ public class KaoshiYuyueActivity extends BaseActivity {
 				super.onSuccess(responseInfo);
 				KaoshiYuyueActivity.this.hideLoading();
 				Gson gson = new Gson();
-				BaseBean result2 = gson.fromJson(responseInfo.result, BaseBean.class);
-				if (result2.isSuccess()) {
+				BaseBean baseBean = gson.fromJson(responseInfo.result, BaseBean.class);
+				if (baseBean.isSuccess()) {
 					KaoshiYuyueActivity.this.showToast("预约成功");
 					KaoshiYuyueActivity.this.getData();
 				} else {
-					KaoshiYuyueActivity.this.showToast(result2.getMsg());
+					KaoshiYuyueActivity.this.showToast(baseBean.getMsg());
 				}
 			}
 
