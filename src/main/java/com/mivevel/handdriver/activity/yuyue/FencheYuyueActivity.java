@@ -316,9 +316,9 @@ public class FencheYuyueActivity extends BaseActivity {
 								JlIdStrList.clear();
 								JlIdStrList.add("所有教练");
 								rightStrList.add("所有教练");
-								for (YuyueFencheResult.YuyueFenCheBean s : list) {
-									rightStrList.add(s.getJlxm());
-									JlIdStrList.add(s.getJlid());
+								for (YuyueFencheResult.YuyueFenCheBean bean : list) {
+									rightStrList.add(bean.getJlxm());
+									JlIdStrList.add(bean.getJlid());
 								}
 								rightAdapter.setStrList(pagePos == 0 ? leftStrList : rightStrList, pagePos);
 							}
