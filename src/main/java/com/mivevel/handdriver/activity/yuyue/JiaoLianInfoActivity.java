@@ -234,8 +234,7 @@ public class JiaoLianInfoActivity extends BaseActivity {
 					// 计算总价
 					float prices = 0;
 					for (int i = 0; i < priceList.size(); i++) {
-						float pricess = Float.parseFloat(priceList.get(i));
-						prices += pricess;
+						prices += Float.parseFloat(priceList.get(i));
 					}
 					intent.putExtra("price", prices);
 				} catch (Exception e) {
@@ -329,7 +328,7 @@ public class JiaoLianInfoActivity extends BaseActivity {
 			String date = (String) buttonView.getTag(R.id.tag_second);
 			String timeStr = (String) buttonView.getTag(R.id.tag_three);
 			String price = (String) buttonView.getTag(R.id.tag_four);
-			TrainingResult.TrainingBean.JiaoLTimeBean.TimeBean bean = (TrainingResult.TrainingBean.JiaoLTimeBean.TimeBean) buttonView
+			TrainingResult.TrainingBean.JiaoLTimeBean.TimeBean timeBean = (TrainingResult.TrainingBean.JiaoLTimeBean.TimeBean) buttonView
 					.getTag(R.id.tag_five);
 
 			if (isChecked) {
@@ -353,10 +352,10 @@ public class JiaoLianInfoActivity extends BaseActivity {
 
 					// The display entry has the form "date,timeStr,可预约N人剩余M人". An empty fxrs is
 					// shown as 0.
-					if (!timeSelectListpay.contains(date + "," + timeStr + ",可预约" + ((TextUtils.isEmpty(bean.getFxrs())) ? "0" : bean.getFxrs()) + "人剩余"
-							+ bean.getSyrs() + "人")) {
-						timeSelectListpay.add(date + "," + timeStr + ",可预约" + ((TextUtils.isEmpty(bean.getFxrs())) ? "0" : bean.getFxrs()) + "人剩余"
-								+ bean.getSyrs() + "人");
+					if (!timeSelectListpay.contains(date + "," + timeStr + ",可预约" + ((TextUtils.isEmpty(timeBean.getFxrs())) ? "0" : timeBean.getFxrs()) + "人剩余"
+							+ timeBean.getSyrs() + "人")) {
+						timeSelectListpay.add(date + "," + timeStr + ",可预约" + ((TextUtils.isEmpty(timeBean.getFxrs())) ? "0" : timeBean.getFxrs()) + "人剩余"
+								+ timeBean.getSyrs() + "人");
 					}
 
 					priceList.add(price);
@@ -370,13 +369,13 @@ public class JiaoLianInfoActivity extends BaseActivity {
 					// either way.
 					priceList.remove(price);
 				}
-				if (timeSelectListpay.contains(date + "," + timeStr + ",可预约" + ((TextUtils.isEmpty(bean.getFxrs())) ? "0" : bean.getFxrs()) + "人剩余"
-						+ bean.getSyrs() + "人")) {
-					timeSelectListpay.remove(date + "," + timeStr + ",可预约" + ((TextUtils.isEmpty(bean.getFxrs())) ? "0" : bean.getFxrs()) + "人剩余"
-							+ bean.getSyrs() + "人");
+				if (timeSelectListpay.contains(date + "," + timeStr + ",可预约" + ((TextUtils.isEmpty(timeBean.getFxrs())) ? "0" : timeBean.getFxrs()) + "人剩余"
+						+ timeBean.getSyrs() + "人")) {
+					timeSelectListpay.remove(date + "," + timeStr + ",可预约" + ((TextUtils.isEmpty(timeBean.getFxrs())) ? "0" : timeBean.getFxrs()) + "人剩余"
+							+ timeBean.getSyrs() + "人");
 				}
 			}
-			bean.setChecked(buttonView.isChecked());
+			timeBean.setChecked(buttonView.isChecked());
 
 		}
 	}
