@@ -43,7 +43,7 @@ public class LightFragment extends BaseFragment {
 
 	private ViewGroup view;
 
-	LightVoice localLightVoice;
+	LightVoice lightVoice;
 
 	private List<LightVoice> list = new ArrayList<LightVoice>();
 
@@ -53,21 +53,21 @@ public class LightFragment extends BaseFragment {
 		gridView = (GridView) view.findViewById(R.id.gridview_light_voice);
 		if (type == 1) {
 			for (int i = 0; i < lightId.length; i++) {
-				localLightVoice = new LightVoice();
-				localLightVoice.imageUrl = lightImgId[i];
-				localLightVoice.title = getItemTitle(context, type, i);
-				localLightVoice.isPlaying = false;
-				localLightVoice.sourceUrl = lightId[i];
-				list.add(localLightVoice);
+				lightVoice = new LightVoice();
+				lightVoice.imageUrl = lightImgId[i];
+				lightVoice.title = getItemTitle(context, type, i);
+				lightVoice.isPlaying = false;
+				lightVoice.sourceUrl = lightId[i];
+				list.add(lightVoice);
 			}
 		} else {
 			for (int i = 0; i < voiceId.length; i++) {
-				localLightVoice = new LightVoice();
-				localLightVoice.imageUrl = voiceImgId[i];
-				localLightVoice.title = getItemTitle(context, type, i);
-				localLightVoice.isPlaying = false;
-				localLightVoice.sourceUrl = voiceId[i];
-				list.add(localLightVoice);
+				lightVoice = new LightVoice();
+				lightVoice.imageUrl = voiceImgId[i];
+				lightVoice.title = getItemTitle(context, type, i);
+				lightVoice.isPlaying = false;
+				lightVoice.sourceUrl = voiceId[i];
+				list.add(lightVoice);
 			}
 		}
 
@@ -79,8 +79,8 @@ public class LightFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				
 
-				LightVoice p = (LightVoice) view.getTag(R.id.tag_second);
-				if (!p.isPlaying) {
+				LightVoice voice = (LightVoice) view.getTag(R.id.tag_second);
+				if (!voice.isPlaying) {
 					if (mediaPlayer != null) {
 						mediaPlayer.stop();
 						mediaPlayer.release();
@@ -93,7 +93,7 @@ public class LightFragment extends BaseFragment {
 						mediaPlayer = MediaPlayer.create(context, voiceId[position]);
 						mediaPlayer.start();
 					}
-					p.isPlaying = true;
+					voice.isPlaying = true;
 				} else {
 					mediaPlayer.stop();
 					stopAll();
@@ -117,14 +117,14 @@ public class LightFragment extends BaseFragment {
 	}
 
 	public void stopAll() {
-		Iterator<LightVoice> localIterator = list.iterator();
+		Iterator<LightVoice> iterator = list.iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				adapter.notifyDataSetChanged();
 				return;
 			}
-			LightVoice localLightVoice = (LightVoice) localIterator.next();
-			localLightVoice.isPlaying = false;
+			LightVoice voice = iterator.next();
+			voice.isPlaying = false;
 		}
 	}
 
