@@ -143,9 +143,9 @@ public class LightVoiceActivity extends FragmentActivity implements View.OnClick
 		}
 	}
 
-	private void tabClick(int isClick) {
-		pagePos = isClick;
-		if (isClick == 0) {
+	private void tabClick(int pos) {
+		pagePos = pos;
+		if (pos == 0) {
 			tabYi.setTextColor(this.getResources().getColor(R.color.text_blue));
 			tabEr.setTextColor(this.getResources().getColor(R.color.text_gray6));
 			viewPager.setCurrentItem(0);
