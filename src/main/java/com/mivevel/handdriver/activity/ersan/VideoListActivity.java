@@ -81,16 +81,16 @@ public class VideoListActivity extends BaseActivity implements
 			pagePos = it.getIntExtra("flag", 0);
 		}
 
-		VideoListFragment fragment20 = new VideoListFragment();
-		Bundle b20 = new Bundle();
-		b20.putInt("flag", 2);
-		fragment20.onActivityCreated(b20);
-		VideoListFragment fragment21 = new VideoListFragment();
-		Bundle b21 = new Bundle();
-		b21.putInt("flag", 1);
-		fragment21.onActivityCreated(b21);
-		fragmentList.add(fragment21);
-		fragmentList.add(fragment20);
+		VideoListFragment kemusanFragment = new VideoListFragment();
+		Bundle kemusanArgs = new Bundle();
+		kemusanArgs.putInt("flag", 2);
+		kemusanFragment.onActivityCreated(kemusanArgs);
+		VideoListFragment kemuerFragment = new VideoListFragment();
+		Bundle kemuerArgs = new Bundle();
+		kemuerArgs.putInt("flag", 1);
+		kemuerFragment.onActivityCreated(kemuerArgs);
+		fragmentList.add(kemuerFragment);
+		fragmentList.add(kemusanFragment);
 		initViewPage();
 	}
 
