@@ -137,7 +137,7 @@ public class UpdateActivity extends BaseActivity {
 			}
 		}
 
-		private void downloadAndInstall(String filename, String updateUrl2) {
+		private void downloadAndInstall(String filename, String updateUrl) {
 			try {
 				if (Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
@@ -145,7 +145,7 @@ public class UpdateActivity extends BaseActivity {
 					if (!f.exists()) {
 						f.getParentFile().mkdirs();
 					}
-					download(filename, updateUrl2);
+					download(filename, updateUrl);
 				} else {
 					handler.obtainMessage(3).sendToTarget();
 				}
