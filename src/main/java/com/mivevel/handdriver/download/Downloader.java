@@ -98,8 +98,7 @@ public class Downloader {
 					e.printStackTrace();
 				} 
 			}
-			LoadInfo loadInfo = new LoadInfo(fileSize, 0, videoUrl);
-			return loadInfo;
+			return new LoadInfo(fileSize, 0, videoUrl);
 		}else{
 			try {
 				// On a DbException, infos keeps its previous value, and that may be null before
@@ -123,14 +122,14 @@ public class Downloader {
 	 * 是否第一次下载
 	 */
 	private boolean isFirst(String urlstr){
-		long i= 0;
+		long count= 0;
 		try {
-			i = dbUtil.count(Selector.from(VideoBean.class).where("videoUrl", "=", urlstr));
+			count = dbUtil.count(Selector.from(VideoBean.class).where("videoUrl", "=", urlstr));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		// A failed count leaves i at 0, so a database error is treated as a first download.
-		if(i == 0){
+		// A failed count leaves count at 0, so a database error is treated as a first download.
+		if(count == 0){
 			return true;
 		}
 		return false;
@@ -266,7 +265,7 @@ public class Downloader {
 				if (startPos + compeleteSize <= endPos)
 					throw new IOException("stream ended at " + (startPos + compeleteSize));
 				// When the stream ends, the row is written with state 3 and percent 100.
-				dbUtil.execNonQuery(new SqlInfo("update download_info set  state = '" + PAUSE + "' , compeleteSize = ? , pertent = '" + (100) + "' where videoUrl = ? and threadId = ?", compeleteSize, urlstr, threadId));
+				dbUtil.execNonQuery(new SqlInfo("update download_info set  state = '3' , compeleteSize = ? , pertent = '100' where videoUrl = ? and threadId = ?", compeleteSize, urlstr, threadId));
 				Log.i("info", "======已存入sd卡=======");
 				Message messag = Message.obtain();
 				messag.what = 2;
