@@ -197,7 +197,7 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 				} else {
 					// ACTION_CALL places the call directly rather than opening the dialer, which
 					// requires the CALL_PHONE permission.
-					Intent phoneintent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+					Intent phoneintent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 					phoneintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(phoneintent);
 				}
@@ -401,7 +401,7 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 			String[] luxianser = { "路线一 :", "路线二 :", "路线三 :","路线四 :", "路线五 :", "路线六 :" };
 			String luxian = position < luxianser.length ? luxianser[position] : "路线" + (position + 1) + " :";
 			drivingDetailList.txt_jiaxiao_luxian.setText((luxian + " " + list
-					.get(position)) == null ? "": (String.valueOf(luxian) + " " + list.get(position).toString()));
+					.get(position)) == null ? "": (luxian + " " + list.get(position).toString()));
 			return convertView;
 		}
 
