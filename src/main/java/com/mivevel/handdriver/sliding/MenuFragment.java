@@ -147,8 +147,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 			//个人资料
 		case R.id.lay_gerenziliao:
 			if(TextUtils.isEmpty(SharedDataUtil.getSharedStringData(context, "UId"))){
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "请先登录", 0).show();
+				Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 				intent = new Intent(context, LoginActivity.class);
 				intent.putExtra("flag", 2);
 				startActivity(intent);
@@ -161,7 +160,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 			//我的消费
 		case R.id.lay_myxiaofei:
 			if(TextUtils.isEmpty(SharedDataUtil.getSharedStringData(context, "UId"))){
-				Toast.makeText(context, "请先登录", 0).show();
+				Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 				intent = new Intent(context, LoginActivity.class);
 				intent.putExtra("flag", 2);
 				startActivity(intent);
@@ -173,7 +172,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 			//我的预约
 		case R.id.lay_myyuyue:
 			if(TextUtils.isEmpty(SharedDataUtil.getSharedStringData(context, "UId"))){
-				Toast.makeText(context, "请先登录", 0).show();
+				Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 				intent = new Intent(context, LoginActivity.class);
 				intent.putExtra("flag", 3);
 				startActivity(intent);
@@ -188,7 +187,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 			//投诉建议
 		case R.id.lay_tousujianyi:
 			if(TextUtils.isEmpty(SharedDataUtil.getSharedStringData(context, "UId"))){
-				Toast.makeText(context, "请先登录", 0).show();
+				Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 				intent = new Intent(context, LoginActivity.class);
 				intent.putExtra("flag", 4);
 				startActivity(intent);
