@@ -58,25 +58,23 @@ public class CustomTitlebar  extends LinearLayout {
 	/*自定义标题title组建*/
 	private void init(AttributeSet attrs)
 	{
-		// The indices are positions within the MyCustomTitlebar styleable. Reordering its
-		// attributes changes what each read below returns.
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyCustomTitlebar);
-		String title		= typedArray.getString(3);
+		String title		= typedArray.getString(R.styleable.MyCustomTitlebar_titl);
 		if(title!=null){
 			txtTitle.setText(title);
 			
 		}
 		// A resource id of 0 means the attribute was not set, so the layout's own background is
 		// kept.
-		int leftimgid		= typedArray.getResourceId(0, 0);
+		int leftimgid		= typedArray.getResourceId(R.styleable.MyCustomTitlebar_leftimageid, 0);
 		if(leftimgid!=0){
 			btnLeft.setBackgroundResource(leftimgid);
 		}
-		int rightimgid		= typedArray.getResourceId(1, 0);
+		int rightimgid		= typedArray.getResourceId(R.styleable.MyCustomTitlebar_rightimageid, 0);
 		if(rightimgid!=0){
 			btnRight.setBackgroundResource(rightimgid);
 		}
-		typedArray.getBoolean(2, false);
+		typedArray.getBoolean(R.styleable.MyCustomTitlebar_showtype, false);
 		
 		// Must come after the last read from typedArray.
 		typedArray.recycle();
