@@ -52,11 +52,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private SlidingMenu.CanvasTransformer mTransformer2;
 	private Fragment mContent;
 	private RadioGroup radio_group_main;
-	private TextView main_one;
+	private TextView main_title;
 	// 我要学车
 	private DrivingDetailFragment wantLearnFragment;
 	// 约约
-	private YueyueFragment shareFragment;
+	private YueyueFragment yueyueFragment;
 	// 学车 
 	private HomeFragment homeFragment;
 	private boolean yuyueTab = true;
@@ -113,7 +113,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		SharedDataUtil.setSharedBooleanData(MainActivity.this,
 				"firstInstall", false);
 		radio_group_main = (RadioGroup) findViewById(R.id.radio_group_main);
-		main_one = (TextView) findViewById(R.id.pu_top_txt_title);
+		main_title = (TextView) findViewById(R.id.pu_top_txt_title);
 		base_title_layout = (RelativeLayout) findViewById(R.id.base_title_layout);
 		invisibleRBtn = (ImageView) findViewById(R.id.invisibleRBtn);
 		button_right = (ImageView) findViewById(R.id.pu_top_btn_right);
@@ -125,7 +125,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		// 初始化加载fragment
 		setContentFragment(DrivingDetailFragment.class,
 				R.id.fragment_contiainer);
-		main_one.setText(R.string.tabJiaxiao);
+		main_title.setText(R.string.tabJiaxiao);
 		base_title_layout.setVisibility(View.VISIBLE);
 		button_right.setVisibility(View.GONE);
 		tv_time.setText("在线报名");
@@ -141,7 +141,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 							mCheckedId = R.id.rb_jiaxiao;
 							selectRb=rBaoming;
 							// 标题
-							main_one.setText(R.string.tabJiaxiao);
+							main_title.setText(R.string.tabJiaxiao);
 							base_title_layout.setVisibility(View.VISIBLE);
 							button_right.setVisibility(View.GONE);
 							tv_time.setText("在线报名");
@@ -154,7 +154,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 							mCheckedId = R.id.rb_home;
 							selectRb=rHome;
 							// 标题
-							main_one.setText(R.string.tabSchoolName);
+							main_title.setText(R.string.tabSchoolName);
 							base_title_layout.setVisibility(View.VISIBLE);
 							// 消息信箱 icon
 							if (SharedDataUtil.getSharedIntData(context,
@@ -179,7 +179,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 								} else {
 									mCheckedId = R.id.rb_yuyue;
 									// 标题
-									main_one.setText(R.string.tabYuyue);
+									main_title.setText(R.string.tabYuyue);
 									base_title_layout.setVisibility(View.VISIBLE);
 									// 消息信箱
 									invisibleRBtn.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				&& type.equals("3")) {
 			mCheckedId = R.id.rb_yuyue;
 			// 标题
-			main_one.setText(R.string.tabYuyue);
+			main_title.setText(R.string.tabYuyue);
 			base_title_layout.setVisibility(View.VISIBLE);
 			// 消息信箱
 			if (SharedDataUtil.getSharedIntData(context,
@@ -338,7 +338,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 	@Override
 	public void SuccessText(String text) {
-		main_one.setText(text);
+		main_title.setText(text);
 	}
 
 	protected void setContentFragment(Class<? extends BaseFragment> fragmentClass,
