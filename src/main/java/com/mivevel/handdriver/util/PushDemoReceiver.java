@@ -62,9 +62,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		case 10002:
 			cid = bundle.getString("clientid");
 			if (!TextUtils.isEmpty(cid)) {
-				String cids = SharedDataUtil.getSharedStringData(context,
+				String savedCid = SharedDataUtil.getSharedStringData(context,
 						"clientid");
-				if (!cid.equals(cids)) {
+				if (!cid.equals(savedCid)) {
 					updateClientid();
 				}
 			}
