@@ -91,9 +91,9 @@ public class CustomTitlebar  extends LinearLayout {
 		btnRight.setOnClickListener(onRightClickListener);
 	}
 	/*自定义标题title组建*/
-	public void setOnTxtTitle(OnClickListener onRightClickListener){
+	public void setOnTxtTitle(OnClickListener onTitleClickListener){
 
-		txtTitle.setOnClickListener(onRightClickListener);
+		txtTitle.setOnClickListener(onTitleClickListener);
 	}
 	/*自定义标题title组建*/
 	public ImageView getBtnLeft(){
