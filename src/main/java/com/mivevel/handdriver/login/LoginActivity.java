@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	// 登录
 	public void login() {
-		final java.lang.String userName = et_userName.getText().toString().trim();
-		final java.lang.String userPassword = et_password.getText().toString().trim();
+		final String userName = et_userName.getText().toString().trim();
+		final String userPassword = et_password.getText().toString().trim();
 
 		if (userName == null || "".equals(userName)) {
 			Toast.makeText(LoginActivity.this, "请输账号", Toast.LENGTH_SHORT)
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			http.send(HttpRequest.HttpMethod.POST,
 					com.mivevel.handdriver.util.UrlUtil.LOGIN,
 					params,
-					new BaseRequestCallBack<java.lang.String>(this) {
+					new BaseRequestCallBack<String>(this) {
 						@Override
 						public void onStart() {
 							super.onStart();
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<java.lang.String> response) {
+						public void onSuccess(ResponseInfo<String> response) {
 							Gson gson = new Gson();
 							LoginBean loginBean = null;
 							try {
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								initDB();
 
 								// 保存用户车辆信息
-								java.lang.String chexing = loginBean.getResult()
+								String chexing = loginBean.getResult()
 										.getCheXing();
 								if (!TextUtils.isEmpty(chexing)) {
 									if (chexing.toLowerCase().startsWith("a")) {
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 
 						@Override
-						public void onFailure(HttpException error, java.lang.String msg) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(LoginActivity.this, "无法连接到服务器",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -409,8 +409,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void initDB() {
 		dbUtil = DbUtils.create(this, "mydatabase.db");
-		java.lang.String sql1 = "delete from exam_result";
-		java.lang.String sql2 = "update question_library set collect_flag=0,wrong_flag=0,do_num=0,wrong_num=0";
+		String sql1 = "delete from exam_result";
+		String sql2 = "update question_library set collect_flag=0,wrong_flag=0,do_num=0,wrong_num=0";
 		try {
 			dbUtil.execNonQuery(sql1);
 			dbUtil.execNonQuery(sql2);
