@@ -356,11 +356,11 @@ public class BaomingActivity extends BaseActivity {
 				File file = new File(imagePath);
 				if (file.exists()) {
 					try {
-						Bitmap dissertationPhotographBitmap = BitmapFactory
+						Bitmap photoBitmap = BitmapFactory
 								.decodeFile(imagePath);
 
 						Bitmap bm = ImageUtils.resizeImageRound(
-								dissertationPhotographBitmap, 100, 5);
+								photoBitmap, 100, 5);
 						addImg.setImageBitmap(bm);
 					} catch (Exception e) {
 						showToast("暂不支持该图片");
