@@ -265,7 +265,7 @@ public class Downloader {
 				if (startPos + compeleteSize <= endPos)
 					throw new IOException("stream ended at " + (startPos + compeleteSize));
 				// When the stream ends, the row is written with state 3 and percent 100.
-				dbUtil.execNonQuery(new SqlInfo("update download_info set  state = '3' , compeleteSize = ? , pertent = '100' where videoUrl = ? and threadId = ?", compeleteSize, urlstr, threadId));
+				dbUtil.execNonQuery(new SqlInfo("update download_info set  state = '" + PAUSE + "' , compeleteSize = ? , pertent = '" + (100) + "' where videoUrl = ? and threadId = ?", compeleteSize, urlstr, threadId));
 				Log.i("info", "======已存入sd卡=======");
 				Message messag = Message.obtain();
 				messag.what = 2;
