@@ -168,7 +168,7 @@ public class PengfenDialog extends BaseActivity {
 
 		} else {// 教练
 			if(km23Jly == null || km23Jly.isEmpty()){
-				Toast.makeText(PengfenDialog.this, "教练参数为空暂不能评价", 0).show();
+				Toast.makeText(PengfenDialog.this, "教练参数为空暂不能评价", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			params.addBodyParameter("apgrade", hzc);
@@ -222,12 +222,12 @@ public class PengfenDialog extends BaseActivity {
 				basebean = gson.fromJson(responseInfo.result,
 						ServiceEvaluationBean.class);
 				if (basebean.isSuccess()) {
-					Toast.makeText(PengfenDialog.this, "评分成功!", 0).show();
-					PengfenDialog.this.setResult(-1);
+					Toast.makeText(PengfenDialog.this, "评分成功!", Toast.LENGTH_SHORT).show();
+					PengfenDialog.this.setResult(RESULT_OK);
 					PengfenDialog.this.finish();
 
 				} else {
-					Toast.makeText(PengfenDialog.this, basebean.getMsg(), 0)
+					Toast.makeText(PengfenDialog.this, basebean.getMsg(), Toast.LENGTH_SHORT)
 							.show();
 					PengfenDialog.this.finish();
 				}
