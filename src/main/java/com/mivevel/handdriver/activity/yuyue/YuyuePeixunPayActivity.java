@@ -56,8 +56,8 @@ public class YuyuePeixunPayActivity extends BaseActivity {
 	private TextView yuEText;
 	
 	private YuEBean yuEBean;
-	private java.lang.String jlID;
-    private java.lang.String jlName;
+	private String jlID;
+    private String jlName;
     private float price;
     private Context context;
     private ArrayList<String> yuyueTimeList;
