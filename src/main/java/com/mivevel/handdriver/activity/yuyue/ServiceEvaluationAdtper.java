@@ -105,7 +105,7 @@ public class ServiceEvaluationAdtper extends BaseAdapter {
 					.findViewById(R.id.lay_pingjia);
 			serviceEvaluationList.txt_pingjia=(TextView) convertView
 					.findViewById(R.id.txt_pingjia);
-			serviceEvaluationList.view_pingjia=(View) 
+			serviceEvaluationList.view_pingjia=
 					convertView.findViewById(R.id.view_pingjia);
 			convertView.setTag(serviceEvaluationList);
 		} else {
@@ -119,7 +119,6 @@ public class ServiceEvaluationAdtper extends BaseAdapter {
 		serviceEvaluationList.txt_peixunshijian.setText(list.get(position)
 				.getAppTime() == null ? "" : list.get(position).getAppTime()
 				.toString());
-		final int loction = position;
 		//0：未评价，显示评价按钮
 		if (list.get(position).getApprState()==0) {
 			serviceEvaluationList.lay_xingji_wu.setVisibility(View.VISIBLE);
@@ -128,9 +127,9 @@ public class ServiceEvaluationAdtper extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					String orid = list.get(loction).getTranOrderId();
-					String aptype = list.get(loction).getAppTypeNum();
-					String Km23Jly = list.get(loction).getKm23Jly();
+					String orid = list.get(position).getTranOrderId();
+					String aptype = list.get(position).getAppTypeNum();
+					String Km23Jly = list.get(position).getKm23Jly();
 					onFuWuPingjiaListener.onFuWuPingjia(orid, aptype, Km23Jly);
 					
 				}
