@@ -67,8 +67,7 @@ public class DangQianYuYueAdtpter extends BaseAdapter {
 		dangQianYuYueList.txt_chaxunyuyue.setText(list.get(position).getOrderTypeName() == null ? "" : list.get(position).getOrderTypeName().toString());
 		dangQianYuYueList.txt_chaxunyuyue_shijian.setText(list.get(position).getOrderDate() == null ? "" : list.get(position).getOrderDate().toString());
 		dangQianYuYueList.txt_chaxunyuyue_shenhe.setText(list.get(position).getOrderState() == null ? "" : list.get(position).getOrderState().toString());
-		int loction=position;
-		dangQianYuYueList.btn_chaxunyuyue_xingqing.setTag(list.get(loction).getOrderType());
+		dangQianYuYueList.btn_chaxunyuyue_xingqing.setTag(list.get(position).getOrderType());
 		dangQianYuYueList.btn_chaxunyuyue_xingqing.setOnClickListener(onClickListener);
 		return convertView;
 	}
