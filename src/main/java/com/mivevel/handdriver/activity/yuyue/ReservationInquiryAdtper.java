@@ -78,23 +78,23 @@ public class ReservationInquiryAdtper extends BaseAdapter {
             reservationInquiryList = (ReservationInquiryList) view.getTag();
 
         }
-        ReservationInquiryBean .ListOrderRecordbean mylist = list.get(position);
-        reservationInquiryList.txt_yuyue_item_zhuangtai.setText(mylist.getReOrderType() == null ? "" : mylist.getReOrderType()
+        ReservationInquiryBean .ListOrderRecordbean record = list.get(position);
+        reservationInquiryList.txt_yuyue_item_zhuangtai.setText(record.getReOrderType() == null ? "" : record.getReOrderType()
                 .toString());
-        reservationInquiryList.txt_yuyue_item_wancheng.setText(mylist.getReOrderState() == null ? "" : mylist.getReOrderState()
+        reservationInquiryList.txt_yuyue_item_wancheng.setText(record.getReOrderState() == null ? "" : record.getReOrderState()
                 .toString());
-        reservationInquiryList.txt_yuyue_item_shijian.setText(mylist.getReOrderDdate() == null ? "" : mylist.getReOrderDdate()
+        reservationInquiryList.txt_yuyue_item_shijian.setText(record.getReOrderDdate() == null ? "" : record.getReOrderDdate()
                 .toString());
-        reservationInquiryList.txt_yuyue_item_jlch.setText(mylist.getJlch()==null? "" : mylist.getJlch().toString());
-        reservationInquiryList.txt_yuyue_item_jlxm.setText(mylist.getJlxm()==null? "" : mylist.getJlxm().toString());
-        reservationInquiryList.txt_yuyue_item_jldh.setText(mylist.getJldh()==null? "" : mylist.getJldh().toString());
+        reservationInquiryList.txt_yuyue_item_jlch.setText(record.getJlch()==null? "" : record.getJlch().toString());
+        reservationInquiryList.txt_yuyue_item_jlxm.setText(record.getJlxm()==null? "" : record.getJlxm().toString());
+        reservationInquiryList.txt_yuyue_item_jldh.setText(record.getJldh()==null? "" : record.getJldh().toString());
 
 
-        reservationInquiryList.btn_yuyue_item_pingjia.setTag(mylist.getSqlId());
-        reservationInquiryList.btn_tuifei.setTag(mylist.getSqlId());
-        String state = mylist.getTranState();
+        reservationInquiryList.btn_yuyue_item_pingjia.setTag(record.getSqlId());
+        reservationInquiryList.btn_tuifei.setTag(record.getSqlId());
+        String state = record.getTranState();
         if(state.equals("2")){
-            if (mylist.isCanTF()) {
+            if (record.isCanTF()) {
                 reservationInquiryList.btn_tuifei.setVisibility(View.VISIBLE);
                 reservationInquiryList.btn_tuifei.setOnClickListener(tuifeiClick);
             }else  {
