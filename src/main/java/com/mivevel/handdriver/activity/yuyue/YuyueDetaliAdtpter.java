@@ -61,46 +61,46 @@ public class YuyueDetaliAdtpter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(final int position, View view, ViewGroup parentView) {
-		YuyueDetaliList list = null;
+		YuyueDetaliList holder = null;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.activity_yuyue_deail_list_item, null);
-			list = new YuyueDetaliList();
-			list.txt_yuyue_peixundetail_shijian_item = (TextView) view
+			holder = new YuyueDetaliList();
+			holder.txt_yuyue_peixundetail_shijian_item = (TextView) view
 					.findViewById(R.id.txt_yuyue_peixundetail_shijian_item);
-			list.btn_yuyue_tuiyue = (Button) view
+			holder.btn_yuyue_tuiyue = (Button) view
 					.findViewById(R.id.btn_yuyue_tuiyue);
-			list.jlName = (TextView) view.findViewById(R.id.txt_peixun_Name);
-			list.jlCheh = (TextView) view.findViewById(R.id.txt_peixun_Chehao);
-			list.jlPhone = (TextView) view
+			holder.jlName = (TextView) view.findViewById(R.id.txt_peixun_Name);
+			holder.jlCheh = (TextView) view.findViewById(R.id.txt_peixun_Chehao);
+			holder.jlPhone = (TextView) view
 					.findViewById(R.id.txt_peixun_Phone);
-			view.setTag(list);
+			view.setTag(holder);
 		} else {
-			list = (YuyueDetaliList) view.getTag();
+			holder = (YuyueDetaliList) view.getTag();
 		}
 		PxSoltListBean model = this.list.get(position);
-		list.txt_yuyue_peixundetail_shijian_item
+		holder.txt_yuyue_peixundetail_shijian_item
 				.setText(model.getPxDetailTime() == null ? "" : model.getPxDetailTime()
 						.toString());
-		list.txt_yuyue_peixundetail_shijian_item
+		holder.txt_yuyue_peixundetail_shijian_item
 				.setText(model.getPxDetailTime() == null ? "" : model.getPxDetailTime()
 						.toString());
-		list.jlName.setText(TextUtils.isEmpty(model.getJlxm())?"":model.getJlxm());
-		list.jlCheh.setText(TextUtils.isEmpty(model.getJlch())?"":model.getJlch());
-		list.jlPhone.setText(TextUtils.isEmpty(model.getJldh())?"":model.getJldh());
+		holder.jlName.setText(TextUtils.isEmpty(model.getJlxm())?"":model.getJlxm());
+		holder.jlCheh.setText(TextUtils.isEmpty(model.getJlch())?"":model.getJlch());
+		holder.jlPhone.setText(TextUtils.isEmpty(model.getJldh())?"":model.getJldh());
 		
 		
-		list.btn_yuyue_tuiyue.setTag(R.id.tag_first, this.list.get(position)
+		holder.btn_yuyue_tuiyue.setTag(R.id.tag_first, this.list.get(position)
 				.getTranOrderId());
-		list.btn_yuyue_tuiyue.setTag(R.id.tag_second, this.list.get(position)
+		holder.btn_yuyue_tuiyue.setTag(R.id.tag_second, this.list.get(position)
 				.getPxCancelMsg());
 		if (this.list.get(position).getPxSoltState() == 0) {
-			list.btn_yuyue_tuiyue
+			holder.btn_yuyue_tuiyue
 					.setBackgroundResource(R.drawable.btn_bule_di);
-			list.btn_yuyue_tuiyue.setTextColor(context.getResources().getColor(
+			holder.btn_yuyue_tuiyue.setTextColor(context.getResources().getColor(
 					R.color.text_blue));
-			list.btn_yuyue_tuiyue.setText("退约");
-			list.btn_yuyue_tuiyue.setOnClickListener(new View.OnClickListener() {
+			holder.btn_yuyue_tuiyue.setText("退约");
+			holder.btn_yuyue_tuiyue.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -111,13 +111,13 @@ public class YuyueDetaliAdtpter extends BaseAdapter {
 			});
 		} else {
 			if (this.list.get(position).getPxSoltState() == 1) {
-				list.btn_yuyue_tuiyue
+				holder.btn_yuyue_tuiyue
 						.setBackgroundResource(R.drawable.btn_bule_p_9);
-				list.btn_yuyue_tuiyue
+				holder.btn_yuyue_tuiyue
 						.setTextColor(context.getResources().getColor(
 								R.color.text_normal));
-				list.btn_yuyue_tuiyue.setText("不可退约");
-				list.btn_yuyue_tuiyue.setOnClickListener(null);
+				holder.btn_yuyue_tuiyue.setText("不可退约");
+				holder.btn_yuyue_tuiyue.setOnClickListener(null);
 			}
 		}
 		return view;
