@@ -46,7 +46,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 	private LinearLayout kaoshiyuyueLayout;// 考试预约
 	private LinearLayout fuwuLayout;// 服务评价
 	private LinearLayout chaxunLayout;// 查询预约记录
-	private java.lang.String subject = "1";
+	private String subject = "1";
 	private TextView txt_yuyue_zhungtai, txt_yuyue_didian, txt_yuyue_xxlx,
 			txt_yuyue_chexing, txt_yuyue_name;
 	private ImageView img_yuyue_zhuangtai;
@@ -116,7 +116,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 				+ "学时     仍需培训" + SharedDataUtil.getSharedStringData(context, "K3needxs")+ "学时");
 			}
 		penxunText = (TextView) view.findViewById(R.id.penxunText);
-		java.lang.String xxlx = SharedDataUtil.getSharedStringData(context,
+		String xxlx = SharedDataUtil.getSharedStringData(context,
 				"Xxlx");
 		if ("普通班".equals(xxlx)) {
 			penxunText.setText(R.string.textfcyu);
@@ -298,9 +298,9 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 	}
 
 	private void getlogin(final int flag) {
-		java.lang.String username = SharedDataUtil.getSharedStringData(context,
+		String username = SharedDataUtil.getSharedStringData(context,
 				"userName");
-		java.lang.String userpassword = SharedDataUtil.getSharedStringData(context,
+		String userpassword = SharedDataUtil.getSharedStringData(context,
 				"userPassword");
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("userName", username);
@@ -308,7 +308,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.LOGIN, params,
-				new BaseRequestCallBack<java.lang.String>(context) {
+				new BaseRequestCallBack<String>(context) {
 					@Override
 					public void onStart() {
 						super.onStart();
@@ -320,7 +320,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<java.lang.String> response) {
+					public void onSuccess(ResponseInfo<String> response) {
 						Gson gson = new Gson();
 						LoginBean bean;
 						try {
@@ -450,7 +450,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 									intent.putExtra("ifSubmitResult", true);
 									startActivity(intent);
 								} else if (k1yy == -1) {
-									java.lang.String MSG = SharedDataUtil
+									String MSG = SharedDataUtil
 											.getSharedStringData(context,
 													"MnksMsg");
 									if (TextUtils.isEmpty(MSG)) {
@@ -477,7 +477,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 										context, "K3fcyy");
 								if (k2pxyy == 1 || k3pxyy == 1 || k2fcyy == 1
 										|| k3fcyy == 1) {
-									java.lang.String xxlx = SharedDataUtil
+									String xxlx = SharedDataUtil
 											.getSharedStringData(context,
 													"Xxlx");
 									if ("普通班".equals(xxlx)) {
@@ -497,7 +497,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 										.getSharedStringData(context, "Xxlx"))) {
 									// 普通班看分车预约状态
 									if (k2fcyy == -1) {
-										java.lang.String k2fcyyMSG = SharedDataUtil
+										String k2fcyyMSG = SharedDataUtil
 												.getSharedStringData(context,
 														"K2fcyyMsg");
 										if (!TextUtils.isEmpty(k2fcyyMSG)) {
@@ -512,7 +512,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 													Toast.LENGTH_SHORT).show();
 										}
 									} else if (k3fcyy == -1) {
-										java.lang.String k3fcyyMSG = SharedDataUtil
+										String k3fcyyMSG = SharedDataUtil
 												.getSharedStringData(context,
 														"K3fcyyMsg");
 										if (!TextUtils.isEmpty(k3fcyyMSG)) {
@@ -531,7 +531,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 												Toast.LENGTH_SHORT).show();
 									}
 								} else if (k2pxyy == -1) {
-									java.lang.String k2pxyyMSG = SharedDataUtil
+									String k2pxyyMSG = SharedDataUtil
 											.getSharedStringData(context,
 													"K2pxyyMsg");
 									if (!TextUtils.isEmpty(k2pxyyMSG)) {
@@ -546,7 +546,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 												Toast.LENGTH_SHORT).show();
 									}
 								} else if (k3pxyy == -1) {
-									java.lang.String k3pxyyMSG = SharedDataUtil
+									String k3pxyyMSG = SharedDataUtil
 											.getSharedStringData(context,
 													"K3pxyyMsg");
 									if (!TextUtils.isEmpty(k3pxyyMSG)) {
@@ -577,7 +577,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 											KaoshiYuyueActivity.class);
 									startActivity(intent);
 								} else if (k1ksyy == -1) {
-									java.lang.String k1ksyyMSG = SharedDataUtil
+									String k1ksyyMSG = SharedDataUtil
 											.getSharedStringData(context,
 													"K1ksyyMsg");
 									if (!TextUtils.isEmpty(k1ksyyMSG)) {
@@ -592,7 +592,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 												Toast.LENGTH_SHORT).show();
 									}
 								} else if (k2ksyy == -1) {
-									java.lang.String k2ksyyMSG = SharedDataUtil
+									String k2ksyyMSG = SharedDataUtil
 											.getSharedStringData(context,
 													"K2ksyyMsg");
 									if (!TextUtils.isEmpty(k2ksyyMSG)) {
@@ -607,7 +607,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 												Toast.LENGTH_SHORT).show();
 									}
 								} else if (k3ksyy == -1) {
-									java.lang.String k3ksyyMSG = SharedDataUtil
+									String k3ksyyMSG = SharedDataUtil
 											.getSharedStringData(context,
 													"K3ksyyMsg");
 									if (!TextUtils.isEmpty(k3ksyyMSG)) {
@@ -642,7 +642,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 					}
 
 					@Override
-					public void onFailure(HttpException error, java.lang.String msg) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(context, "无法连接到服务器",
 								Toast.LENGTH_SHORT).show();
 					}
