@@ -77,12 +77,12 @@ public class BaomingActivity extends BaseActivity {
 	@ViewInject(R.id.tx_addImg)
 	private ImageView addImg;
 
-	private List<java.lang.String> chexingLsitStr = new ArrayList<java.lang.String>();
-	private List<java.lang.String> leixingLsitStr = new ArrayList<java.lang.String>();
-	private List<java.lang.String> feiyongLsitStr = new ArrayList<java.lang.String>();
+	private List<String> chexingLsitStr = new ArrayList<String>();
+	private List<String> leixingLsitStr = new ArrayList<String>();
+	private List<String> feiyongLsitStr = new ArrayList<String>();
 
-	private List<java.lang.String> didianLsitStr = new ArrayList<java.lang.String>();
-	private List<java.lang.String> sexLsitStr = new ArrayList<java.lang.String>();
+	private List<String> didianLsitStr = new ArrayList<String>();
+	private List<String> sexLsitStr = new ArrayList<String>();
 
 	private MyListPopw chexingWindow;
 	private MyListPopw leixingWindow;
@@ -91,7 +91,7 @@ public class BaomingActivity extends BaseActivity {
 	private LeixingResultBean resultBean;
 	private List<LeixingResultBean.LeixingBean> leixingList = new ArrayList<LeixingResultBean.LeixingBean>();
 	private static final int REQUEST_FORM_CAMERA = 0x201;
-	private java.lang.String imagePath;
+	private String imagePath;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class BaomingActivity extends BaseActivity {
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
 						com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Get_Lxing,
-						new BaseRequestCallBack<java.lang.String>(this) {
+						new BaseRequestCallBack<String>(this) {
 							@Override
 							public void onStart() {
 								super.onStart();
@@ -137,7 +137,7 @@ public class BaomingActivity extends BaseActivity {
 
 							@Override
 							public void onSuccess(
-									ResponseInfo<java.lang.String> responseInfo) {
+									ResponseInfo<String> responseInfo) {
 								super.onSuccess(responseInfo);
 								hideLoading();
 								Gson gson = new Gson();
@@ -161,7 +161,7 @@ public class BaomingActivity extends BaseActivity {
 
 							@Override
 							public void onFailure(HttpException error,
-									java.lang.String msg) {
+									String msg) {
 								hideLoading();
 								showToast(R.string.ToastServerWrong);
 							}
@@ -260,7 +260,7 @@ public class BaomingActivity extends BaseActivity {
 
 			break;
 		case R.id.getCodeBtn:
-			java.lang.String phone = phoneText.getText().toString().trim();
+			String phone = phoneText.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
 				Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			} else {
@@ -276,17 +276,17 @@ public class BaomingActivity extends BaseActivity {
 	}
 
 	private void toSubmit() {
-		java.lang.String name = nameText.getText().toString().trim();
-		java.lang.String personId = idNumText.getText().toString().trim();
-		java.lang.String mobile = phoneText.getText().toString().trim();
-		java.lang.String gender = sexText.getText().toString().trim();
-		java.lang.String address = homeAddressText.getText().toString().trim();
-		java.lang.String note = remarkText.getText().toString().trim();
-		java.lang.String chexing = chexingText.getText().toString().trim();
-		java.lang.String xxlx = leixingText.getText().toString().trim();
-		java.lang.String xiaoqu = didianText.getText().toString().trim();
-		java.lang.String price = feiyongText.getText().toString().trim();
-		java.lang.String editCode = authcodeText.getText().toString().trim();
+		String name = nameText.getText().toString().trim();
+		String personId = idNumText.getText().toString().trim();
+		String mobile = phoneText.getText().toString().trim();
+		String gender = sexText.getText().toString().trim();
+		String address = homeAddressText.getText().toString().trim();
+		String note = remarkText.getText().toString().trim();
+		String chexing = chexingText.getText().toString().trim();
+		String xxlx = leixingText.getText().toString().trim();
+		String xiaoqu = didianText.getText().toString().trim();
+		String price = feiyongText.getText().toString().trim();
+		String editCode = authcodeText.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			showToast("请输入姓名");
 		} else if (TextUtils.isEmpty(gender) || gender.startsWith("请选择")) {
@@ -377,29 +377,29 @@ public class BaomingActivity extends BaseActivity {
 	}
 
 	// 验证码
-	private java.lang.String code;
+	private String code;
 	// 验证码发往的手机号
-	private java.lang.String codePhone;
+	private String codePhone;
 
 	// 获取验证码
-	public void getCode(java.lang.String phone) {
+	public void getCode(String phone) {
 		showLoading();
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
 						com.mivevel.handdriver.util.UrlUtil.Get_Code + "?stuId=&sjh="
-								+ android.net.Uri.encode(phone), new BaseRequestCallBack<java.lang.String>(this) {
+								+ android.net.Uri.encode(phone), new BaseRequestCallBack<String>(this) {
 
 							@Override
 							public void onFailure(HttpException error,
-									java.lang.String msg) {
+									String msg) {
 								hideLoading();
 								showToast("网络错误");
 							}
 
 							@Override
 							public void onSuccess(
-									ResponseInfo<java.lang.String> responseInfo) {
+									ResponseInfo<String> responseInfo) {
 								hideLoading();
 								try {
 									boolean sucsess = new JSONObject(
@@ -434,12 +434,12 @@ public class BaomingActivity extends BaseActivity {
 
 		private View mMenuView;
 		private ListView listView;
-		private List<java.lang.String> lsitStr;
+		private List<String> lsitStr;
 		private Context context;
 
 		@SuppressWarnings("deprecation")
 		public MyListPopw(Context context, AdapterView.OnItemClickListener itemsOnClick,
-				List<java.lang.String> lsitStr) {
+				List<String> lsitStr) {
 			super(context);
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -39,7 +39,6 @@ import com.mivevel.handdriver.bean.YuyueFencheResult;
 import com.mivevel.handdriver.util.ActivityHelper;
 import com.mivevel.handdriver.view.XListView;
 
-import java.lang.String;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -117,7 +117,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
     private YuyueDetaliBean.KsOrderDetailBean ksOrderDetailBean;
 
 
-    private java.lang.String OrderType;
+    private String OrderType;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         list_peixun_shijianduan.setPullRefreshEnable(false);
         yuyueDetaliAdtpter.setOnYuyueDetaliListener(new YuyueDetaliAdtpter.OnYuyueDetaliListener() {
             @Override
-            public void onYuyueDetali(java.lang.String orid, java.lang.String PxCancelMsg) {
+            public void onYuyueDetali(String orid, String PxCancelMsg) {
                 tuiyueID = orid;
                 Intent intent = new Intent(YuyueDetaliActiwity.this, TuiyueDialog.class);
                 intent.putExtra("orid", orid);
@@ -152,8 +152,8 @@ public class YuyueDetaliActiwity extends BaseActivity {
 
     }
 
-    java.lang.String tuiyueID;
-    java.lang.String tuiyueYuanyin;
+    String tuiyueID;
+    String tuiyueYuanyin;
 
 
     @Override
@@ -165,7 +165,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
             }
             if (resultCode == 1) {
                 tuiyueYuanyin = data.getStringExtra("yuanyin");
-                java.lang.String tishi = data.getStringExtra("tishi");
+                String tishi = data.getStringExtra("tishi");
                 menuWindow = new SelectPicPopupWindow(YuyueDetaliActiwity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -207,7 +207,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
     }
 
 
-    private class GetYuyueDetalList extends BaseRequestCallBack<java.lang.String> {
+    private class GetYuyueDetalList extends BaseRequestCallBack<String> {
         public GetYuyueDetalList(Context context) {
             super(context);
         }
@@ -224,13 +224,13 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(HttpException error, java.lang.String msg) {
+        public void onFailure(HttpException error, String msg) {
             hideLoading();
             showToast(R.string.ToastServerWrong);
         }
 
         @Override
-        public void onSuccess(ResponseInfo<java.lang.String> objectResponseInfo) {
+        public void onSuccess(ResponseInfo<String> objectResponseInfo) {
             super.onSuccess(objectResponseInfo);
             hideLoading();
             Gson gson = new Gson();
@@ -249,7 +249,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
                         txt_kaoshi_ksPeopleNum.setText(ksOrderDetailBean.getKsPeopleNum());
                         txt_kaoshi_MyProperty.setText(ksOrderDetailBean.getMyProperty());
                         if(!"".equals(ksOrderDetailBean.getKsTime())){
-                            java.lang.String[] kstimesString = ksOrderDetailBean.getKsTime().split(" ");
+                            String[] kstimesString = ksOrderDetailBean.getKsTime().split(" ");
                             kstime = kstimesString[0];
                         }
                         if (ksOrderDetailBean.isbCancel()) {
@@ -285,7 +285,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
                             view_fenche_3.setVisibility(View.VISIBLE);
                         }
                         if(!"".equals(fcOrderDetailBean.getFcDate())){
-                            java.lang.String[] fctimesString = fcOrderDetailBean.getFcDate().split(" ");
+                            String[] fctimesString = fcOrderDetailBean.getFcDate().split(" ");
                             fctime = fctimesString[0];
                         }
 
@@ -331,7 +331,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
     }
 
-    private class SetFencheList extends BaseRequestCallBack<java.lang.String> {
+    private class SetFencheList extends BaseRequestCallBack<String> {
         public SetFencheList(Context context) {
             super(context);
         }
@@ -348,13 +348,13 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(HttpException error, java.lang.String msg) {
+        public void onFailure(HttpException error, String msg) {
             hideLoading();
             showToast(R.string.ToastServerWrong);
         }
 
         @Override
-        public void onSuccess(ResponseInfo<java.lang.String> objectResponseInfo) {
+        public void onSuccess(ResponseInfo<String> objectResponseInfo) {
             super.onSuccess(objectResponseInfo);
             hideLoading();
             Gson gson = new Gson();
@@ -374,7 +374,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
     }
 
-    private class SetPingfenList extends BaseRequestCallBack<java.lang.String> {
+    private class SetPingfenList extends BaseRequestCallBack<String> {
         public SetPingfenList(Context context) {
             super(context);
         }
@@ -391,13 +391,13 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(HttpException error, java.lang.String msg) {
+        public void onFailure(HttpException error, String msg) {
             hideLoading();
             showToast(R.string.ToastServerWrong);
         }
 
         @Override
-        public void onSuccess(ResponseInfo<java.lang.String> objectResponseInfo) {
+        public void onSuccess(ResponseInfo<String> objectResponseInfo) {
             super.onSuccess(objectResponseInfo);
             hideLoading();
             Gson gson = new Gson();
@@ -419,7 +419,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
     }
 
-    private class SetkaoshiList extends BaseRequestCallBack<java.lang.String> {
+    private class SetkaoshiList extends BaseRequestCallBack<String> {
         public SetkaoshiList(Context context) {
             super(context);
         }
@@ -436,13 +436,13 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(HttpException error, java.lang.String msg) {
+        public void onFailure(HttpException error, String msg) {
             hideLoading();
             showToast(R.string.ToastServerWrong);
         }
 
         @Override
-        public void onSuccess(ResponseInfo<java.lang.String> objectResponseInfo) {
+        public void onSuccess(ResponseInfo<String> objectResponseInfo) {
             super.onSuccess(objectResponseInfo);
             hideLoading();
             Gson gson = new Gson();
@@ -464,7 +464,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
     }
 
-    java.lang.String fctime;
+    String fctime;
 
     class MyFencheListener implements View.OnClickListener {
         public void onClick(View v) {
@@ -508,7 +508,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         }
     }
 
-    java.lang.String kstime;
+    String kstime;
 
     private void Setkaoshi() {
         BaseRequestParams params = new BaseRequestParams(YuyueDetaliActiwity.this);
