@@ -41,6 +41,7 @@ import com.mivevel.handdriver.sliding.MenuFragment;
 import com.mivevel.handdriver.sliding.MenuFragment2;
 import com.mivevel.handdriver.slidingcalk.CallBack;
 import com.mivevel.handdriver.updateserver.UpdateServer;
+import com.mivevel.handdriver.util.UrlUtil;
 
 import java.util.List;
 
@@ -397,7 +398,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("stuId", SharedDataUtil
 				.getSharedStringData(context, "UId"));
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Notice,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Jiaxiao_Notice,
 				params, new BaseRequestCallBack<String>(context) {
 					@Override
 					public void onStart() {

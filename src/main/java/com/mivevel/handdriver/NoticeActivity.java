@@ -25,6 +25,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.util.ActivityHelper;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.CustomTitlebar;
 import com.mivevel.handdriver.view.XListView;
 
@@ -78,7 +79,7 @@ public class NoticeActivity extends BaseActivity {
             params.addBodyParameter("readMsgId", bean.getNid() + "");
         }
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Notice, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Jiaxiao_Notice, params,
                 new BaseRequestCallBack<String>(context) {
                     @Override
                     public void onStart() {

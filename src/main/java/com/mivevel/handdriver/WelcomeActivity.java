@@ -18,6 +18,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.login.LoginBean;
+import com.mivevel.handdriver.util.UrlUtil;
 
 public class WelcomeActivity extends BaseActivity {
 	private Context context;
@@ -51,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 		params.addBodyParameter("userName", userName);
 		params.addBodyParameter("userPassword", userPassword);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.LOGIN, params, new BaseRequestCallBack<String>(context) {
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.LOGIN, params, new BaseRequestCallBack<String>(context) {
 
 			@Override
 			public void onStart() {

@@ -29,6 +29,7 @@ import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.bean.YuyueFencheResult.YuyueFenCheBean;
 import com.mivevel.handdriver.util.ActivityHelper;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.CircleImageView;
 import com.mivevel.handdriver.view.SelectPicPopupWindow;
 
@@ -165,7 +166,7 @@ public class YuyueFencheAdapter extends BaseAdapter {
 		params.addBodyParameter("studentId", stuId);
 		params.addBodyParameter("jlId",bean.getJlid() );
 		params.addBodyParameter("cph",bean.getCph());
-		String url = com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheYuyue;
+		String url = UrlUtil.Yuyue_FencheYuyue;
 		http.send(HttpMethod.POST,url, params, new BaseRequestCallBack<String>(context) {
 			@Override
 			public void onStart() {

@@ -40,6 +40,7 @@ import com.mivevel.handdriver.bean.HomeBean;
 import com.mivevel.handdriver.bean.HomeBean.HomeResult;
 import com.mivevel.handdriver.bean.HomeBean.HomeResult.AdBean;
 import com.mivevel.handdriver.fragment.DrivingDetailsBean.DrivingDetailsResult;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.LuxianListview;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 		HttpUtils http = new HttpUtils();
 		// Sent as a POST with no body parameters; the response is handled by
 		// GetDrivingDetailsList.
-		http.send(HttpRequest.HttpMethod.POST,com.mivevel.handdriver.util.UrlUtil.Baoming_Driving_details,new GetDrivingDetailsList(context));
+		http.send(HttpRequest.HttpMethod.POST,UrlUtil.Baoming_Driving_details,new GetDrivingDetailsList(context));
 	}
 
 	private void intextview(String content) {
@@ -248,10 +249,10 @@ public class DrivingDetailFragment extends BaseFragment implements OnPageChangeL
 		HomeResult homeResult = homebean.new HomeResult();
 		List<AdBean> adbeanList = new ArrayList<HomeBean.HomeResult.AdBean>();
 		AdBean adbean = homeResult.new AdBean();
-		adbean.setPicView(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "01.png");
+		adbean.setPicView(UrlUtil.SERVER_URL_Guanggao + "01.png");
 		adbeanList.add(adbean);
 		adbean = homeResult.new AdBean();
-		adbean.setPicView(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "02.png");
+		adbean.setPicView(UrlUtil.SERVER_URL_Guanggao + "02.png");
 		adbeanList.add(adbean);
 		homeResult.setHead(adbeanList);
 		homebean.setResult(homeResult);

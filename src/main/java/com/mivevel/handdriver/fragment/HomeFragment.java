@@ -42,6 +42,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.db.VideoBean;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -588,8 +589,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      */
     public void initTabViewGg(View tabView) {
         List<String> picList = new ArrayList<String>();
-        picList.add(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "01.png");
-        picList.add(com.mivevel.handdriver.util.UrlUtil.SERVER_URL_Guanggao + "02.png");
+        picList.add(UrlUtil.SERVER_URL_Guanggao + "01.png");
+        picList.add(UrlUtil.SERVER_URL_Guanggao + "02.png");
 
         topImageCount = picList.size();
         ArrayList<View> mVpViews = new ArrayList<View>();
@@ -689,7 +690,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         BaseRequestParams params=new BaseRequestParams(context);
         params.addBodyParameter("type",pagePos==1?"0":"1");// 0 kemu二，1，kemu三
         params.addBodyParameter("isIndex","0");
-        httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Video_List,params, new BaseRequestCallBack<String>(context) {
+        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Get_Video_List,params, new BaseRequestCallBack<String>(context) {
 
             @Override
             public void onStart() {

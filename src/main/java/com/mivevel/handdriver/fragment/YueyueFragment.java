@@ -33,6 +33,7 @@ import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.login.LoginActivity;
 import com.mivevel.handdriver.login.LoginBean;
+import com.mivevel.handdriver.util.UrlUtil;
 
 /**
  * 预约
@@ -307,7 +308,7 @@ public class YueyueFragment extends BaseFragment implements ViewPager.OnPageChan
 		params.addBodyParameter("userPassword", userpassword);
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.LOGIN, params,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.LOGIN, params,
 				new BaseRequestCallBack<String>(context) {
 					@Override
 					public void onStart() {

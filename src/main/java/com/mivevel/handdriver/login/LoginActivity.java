@@ -35,6 +35,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.util.Code;
+import com.mivevel.handdriver.util.UrlUtil;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
-					com.mivevel.handdriver.util.UrlUtil.LOGIN,
+					UrlUtil.LOGIN,
 					params,
 					new BaseRequestCallBack<String>(this) {
 						@Override

@@ -23,6 +23,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.util.ActivityHelper;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.XListView;
 import com.mivevel.handdriver.view.XListView.IXListViewListener;
 
@@ -100,7 +101,7 @@ public class MijiListActivtiy extends BaseActivity implements IXListViewListener
 		params.addBodyParameter("page",page+"");
 		// Each request asks for 15 items of the given page.
 		params.addBodyParameter("pageSize", "15");
-		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Mjzd_List, params, new BaseRequestCallBack<String>(context){
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.Get_Mjzd_List, params, new BaseRequestCallBack<String>(context){
 			@Override
 			public void onStart() {
 				super.onStart();

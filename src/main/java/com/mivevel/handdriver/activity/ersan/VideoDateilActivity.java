@@ -38,6 +38,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.db.VideoBean;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.MyMediaController;
 
 import java.io.File;
@@ -196,7 +197,7 @@ public class VideoDateilActivity extends BaseActivity{
 		HttpUtils http = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("uid", uid);
-		http.send(HttpRequest.HttpMethod.POST,com.mivevel.handdriver.util.UrlUtil.Get_Video_Dateil, params, new BaseRequestCallBack<String>(context){
+		http.send(HttpRequest.HttpMethod.POST,UrlUtil.Get_Video_Dateil, params, new BaseRequestCallBack<String>(context){
 			@Override
 			public void onStart() {
 				super.onStart();

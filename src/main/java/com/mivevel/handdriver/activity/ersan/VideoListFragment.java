@@ -22,6 +22,7 @@ import com.mivevel.handdriver.base.BaseFragment;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.db.VideoBean;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.XListView;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class VideoListFragment extends BaseFragment implements XListView.IXListV
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("type", flag == 1 ? "0" : "1");
 		params.addBodyParameter("isIndex", "1");
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Video_List, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Get_Video_List, params,
 				new BaseRequestCallBack<String>(context) {
 					@Override
 					public void onStart() {

@@ -19,6 +19,7 @@ import com.mivevel.handdriver.R;
 import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
+import com.mivevel.handdriver.util.UrlUtil;
 
 public class WebActivity extends BaseActivity {
 
@@ -59,7 +60,7 @@ public class WebActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("flag", flag+"");
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Article, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Get_Article, params,
 		        new BaseRequestCallBack<String>(context) {
 
 					@Override

@@ -37,6 +37,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.util.ActivityHelper;
 import com.mivevel.handdriver.util.ImageUtils;
+import com.mivevel.handdriver.util.UrlUtil;
 
 import java.io.File;
 import java.text.ParseException;
@@ -121,7 +122,7 @@ public class BaomingActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
-						com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Get_Lxing,
+						UrlUtil.Jiaxiao_Get_Lxing,
 						new BaseRequestCallBack<String>(this) {
 							@Override
 							public void onStart() {
@@ -387,7 +388,7 @@ public class BaomingActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
-						com.mivevel.handdriver.util.UrlUtil.Get_Code + "?stuId=&sjh="
+						UrlUtil.Get_Code + "?stuId=&sjh="
 								+ android.net.Uri.encode(phone), new BaseRequestCallBack<String>(this) {
 
 							@Override

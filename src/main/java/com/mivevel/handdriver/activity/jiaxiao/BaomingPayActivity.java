@@ -31,6 +31,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseBean;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.SelectPicPopupWindow;
 
 import java.io.File;
@@ -139,7 +140,7 @@ public class BaomingPayActivity extends BaseActivity {
 			params.addBodyParameter("imgHead", new File(imagePath));
 		}
 
-		String url = com.mivevel.handdriver.util.UrlUtil.Jiaxiao_Submit_UserInfo;
+		String url = UrlUtil.Jiaxiao_Submit_UserInfo;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new BaseRequestCallBack<String>(context) {

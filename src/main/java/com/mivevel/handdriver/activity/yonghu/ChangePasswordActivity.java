@@ -30,6 +30,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.login.LoginBean;
+import com.mivevel.handdriver.util.UrlUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,14 +161,14 @@ public class ChangePasswordActivity extends BaseActivity {
             }
             params.addBodyParameter("nwp", xinmima);
             HttpUtils http = new HttpUtils();
-            http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.YongHu_Change_Password, params, new SetTousuList(ChangePasswordActivity.this));
+            http.send(HttpRequest.HttpMethod.POST, UrlUtil.YongHu_Change_Password, params, new SetTousuList(ChangePasswordActivity.this));
         }
     }
 
     public void getCode(String phone) {
         showLoading();
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_Code + "?stuId=&sjh=" + phone, new BaseRequestCallBack<String>(ChangePasswordActivity.this) {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.Get_Code + "?stuId=&sjh=" + phone, new BaseRequestCallBack<String>(ChangePasswordActivity.this) {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 hideLoading();

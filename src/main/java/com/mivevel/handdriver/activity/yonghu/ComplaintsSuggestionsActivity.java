@@ -19,6 +19,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.login.LoginBean;
+import com.mivevel.handdriver.util.UrlUtil;
 
 /**
  * 投诉和建议
@@ -55,7 +56,7 @@ public class ComplaintsSuggestionsActivity extends BaseActivity {
         params.addBodyParameter("comobject", edt_tousu_duixiang.getText().toString());
         params.addBodyParameter("comcontent", edt_tousu_neirong.getText().toString());
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.YongHu_Complaints_suggestions, params, new SetTousuList(ComplaintsSuggestionsActivity.this));
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.YongHu_Complaints_suggestions, params, new SetTousuList(ComplaintsSuggestionsActivity.this));
     }
 
     /**

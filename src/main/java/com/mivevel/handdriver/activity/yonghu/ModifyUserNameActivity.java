@@ -19,6 +19,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.login.LoginBean;
+import com.mivevel.handdriver.util.UrlUtil;
 
 /**
  * 用户名设置
@@ -60,7 +61,7 @@ public class ModifyUserNameActivity extends BaseActivity {
             params.addBodyParameter("uid", SharedDataUtil.getSharedStringData(ModifyUserNameActivity.this, "UId"));
             params.addBodyParameter("unm", yonghuming);
             HttpUtils http = new HttpUtils();
-            http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.YongHu_Modify_Names, params, new SetTousuList(ModifyUserNameActivity.this));
+            http.send(HttpRequest.HttpMethod.POST, UrlUtil.YongHu_Modify_Names, params, new SetTousuList(ModifyUserNameActivity.this));
         }
     }
 

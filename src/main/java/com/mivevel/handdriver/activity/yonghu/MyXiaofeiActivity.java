@@ -23,6 +23,7 @@ import com.mivevel.handdriver.base.BaseBean;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.XListView;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class MyXiaofeiActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("stuId", SharedDataUtil.getSharedStringData(context, "UId"));
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.My_XiaofeiList, params, new BaseRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.My_XiaofeiList, params, new BaseRequestCallBack<String>(context) {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -25,6 +25,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.util.ImageUtils;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.CircleImageView;
 
 import java.io.File;
@@ -177,7 +178,7 @@ public class PersonalDataActivity extends BaseActivity {
 			File mFile = new File(imagePath);
 			params.addBodyParameter("headpic", mFile);
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.YongHu_Modify_Avatar
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.YongHu_Modify_Avatar
 				, params,
 				new BaseRequestCallBack<String>(this) {
 					@Override

@@ -22,6 +22,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseBean;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.updateserver.UpdateActivity;
+import com.mivevel.handdriver.util.UrlUtil;
 
 import java.io.Serializable;
 
@@ -73,7 +74,7 @@ public class SetUpActivity extends BaseActivity {
 		}
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.CHECK_VER_UPDATE,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.CHECK_VER_UPDATE,
 				params, new BaseRequestCallBack<String>(this) {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {

@@ -25,6 +25,7 @@ import com.mivevel.handdriver.base.BaseBean;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.MyPopw;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class FenCheJiHuaActivity extends BaseActivity {
         BaseRequestParams params = new BaseRequestParams(context);
         params.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua_List,
+                UrlUtil.Yuyue_FencheJihua_List,
                 params,
                 new BaseRequestCallBack<String>(context) {
                     @Override
@@ -310,7 +311,7 @@ public class FenCheJiHuaActivity extends BaseActivity {
         param.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
         param.addBodyParameter("jhId", jhid);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua,
+                UrlUtil.Yuyue_FencheJihua,
                 param, new BaseRequestCallBack<String>(context) {
             @Override
             public void onStart() {

@@ -31,6 +31,7 @@ import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.bean.YuyueFencheResult;
 import com.mivevel.handdriver.bean.YuyueFencheResult.YuyueFenCheBean;
 import com.mivevel.handdriver.util.ActivityHelper;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.CircleImageView;
 import com.mivevel.handdriver.view.SelectPicPopupWindow;
 import com.mivevel.handdriver.view.XListView;
@@ -73,7 +74,7 @@ public class FenCheJiaoLianActivity extends BaseActivity {
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("studentId",
 				SharedDataUtil.getSharedStringData(context, "UId"));
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua_Jiaolian, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_FencheJihua_Jiaolian, params,
 				new BaseRequestCallBack<String>(FenCheJiaoLianActivity.this) {
 					@Override
 					public void onStart() {
@@ -234,7 +235,7 @@ public class FenCheJiaoLianActivity extends BaseActivity {
 			param.addBodyParameter("jhId", jhid);
 			param.addBodyParameter("jlId", bean.getJlid());
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua, param, new BaseRequestCallBack<String>(
+					UrlUtil.Yuyue_FencheJihua, param, new BaseRequestCallBack<String>(
 					context) {
 				@Override
 				public void onStart() {

@@ -37,6 +37,7 @@ import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.bean.YuyueFencheResult;
 import com.mivevel.handdriver.util.ActivityHelper;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.XListView;
 
 import java.util.ArrayList;
@@ -249,7 +250,7 @@ public class FencheYuyueActivity extends BaseActivity {
 		String url;
 		if(0 == studentFlag){
 			//非普通班
-			url = com.mivevel.handdriver.util.UrlUtil.Yuyue_PeixunList;
+			url = UrlUtil.Yuyue_PeixunList;
 			// The date tab's visible text doubles as the selected date sent to the server. The
 			// "所有日期" entry at position 0 sends no date filter.
 			if(leftSelectPosition != -1 && !tabPaixu.getText().toString().equals("所有日期"))
@@ -262,7 +263,7 @@ public class FencheYuyueActivity extends BaseActivity {
 			
 		}else{
 			//普通
-			url = com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheList;
+			url = UrlUtil.Yuyue_FencheList;
 		}
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,new BaseRequestCallBack<String>(FencheYuyueActivity.this){

@@ -32,6 +32,7 @@ import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.bean.TrainingResult;
 import com.mivevel.handdriver.bean.YuyueFencheResult;
 import com.mivevel.handdriver.util.ActivityHelper;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.CircleImageView;
 import com.mivevel.handdriver.view.CustomTitlebar;
 
@@ -280,7 +281,7 @@ public class JiaoLianInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(ordate) && !ordate.equals("所有日期")) {
 			params.addBodyParameter("ordate", ordate);
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_PeixunYuyueJiaol, params, new BaseRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_PeixunYuyueJiaol, params, new BaseRequestCallBack<String>(context) {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -24,6 +24,7 @@ import com.mivevel.handdriver.base.BaseBean;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.CustomTitlebar;
 import com.mivevel.handdriver.view.SelectPicPopupWindow;
 
@@ -59,7 +60,7 @@ public class KaoshiYuyueActivity extends BaseActivity {
 		HttpUtils httpUtils = new HttpUtils();
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Exam_List, params, new BaseRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_Exam_List, params, new BaseRequestCallBack<String>(context) {
 
 			@Override
 			public void onStart() {
@@ -195,7 +196,7 @@ public class KaoshiYuyueActivity extends BaseActivity {
 		BaseRequestParams params = new BaseRequestParams(context);
 		params.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
 		params.addBodyParameter("ksjhId", id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Exam_Yuyue, params,new BaseRequestCallBack<String>(context) {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_Exam_Yuyue, params,new BaseRequestCallBack<String>(context) {
 			@Override
 			public void onStart() {
 				super.onStart();

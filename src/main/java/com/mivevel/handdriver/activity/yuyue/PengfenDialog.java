@@ -20,6 +20,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
+import com.mivevel.handdriver.util.UrlUtil;
 
 public class PengfenDialog extends BaseActivity {
 
@@ -185,7 +186,7 @@ public class PengfenDialog extends BaseActivity {
 			params.addBodyParameter("zpgang", km23Jly);
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Ping_Fen, params,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_Ping_Fen, params,
 				new SetPingfenList(PengfenDialog.this));
 	}
 

@@ -20,6 +20,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
+import com.mivevel.handdriver.util.UrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,7 @@ public class ReservationInquiryActivity extends BaseActivity{
         BaseRequestParams params = new BaseRequestParams(ReservationInquiryActivity.this);
         params.addBodyParameter("uid", SharedDataUtil.getSharedStringData(ReservationInquiryActivity.this, "UId"));
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Query_Reservation, params, new GetReservationInquiryList(this));
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_Query_Reservation, params, new GetReservationInquiryList(this));
 
     }
 

@@ -17,6 +17,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
+import com.mivevel.handdriver.util.UrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class ServiceEvaluationActivity extends BaseActivity {
 		params.addBodyParameter("uid",
 				 SharedDataUtil.getSharedStringData(ServiceEvaluationActivity.this, "UId"));
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_Service_Evaluation,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_Service_Evaluation,
 				params, new GerServiceEvaluationList(ServiceEvaluationActivity.this));
 	}
 

@@ -20,6 +20,7 @@ import com.mivevel.handdriver.R;
 import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseBean;
 import com.mivevel.handdriver.base.BaseRequestParams;
+import com.mivevel.handdriver.util.UrlUtil;
 
 /**
  * @Description 退约原因
@@ -107,7 +108,7 @@ public class TuiyueDialog extends BaseActivity {
 		params.addBodyParameter("tkyuyueId", orid);
 		params.addBodyParameter("tkYuanYin",edt_tuiyue.getText().toString());
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_TuiFei,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_TuiFei,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

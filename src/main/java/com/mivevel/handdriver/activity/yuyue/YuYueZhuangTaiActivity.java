@@ -21,6 +21,7 @@ import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
 import com.mivevel.handdriver.bean.YuYueZhuangTaiBean;
+import com.mivevel.handdriver.util.UrlUtil;
 
 /**
  * Shows the student's progress through the flow, one row per step. Each step is painted from a 0
@@ -230,7 +231,7 @@ public class YuYueZhuangTaiActivity extends BaseActivity {
         params.addBodyParameter("uid", SharedDataUtil.getSharedStringData(this, "UId"));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                com.mivevel.handdriver.util.UrlUtil.Yuyue_ZhuangTai,
+                UrlUtil.Yuyue_ZhuangTai,
                 params, new GetYuYueZhuangTaiList(this)
         );
     }

@@ -23,6 +23,7 @@ import com.mivevel.handdriver.base.BaseActivity;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.SelectPicPopupWindow;
 import com.mivevel.handdriver.view.XListView;
 
@@ -189,7 +190,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         params.addBodyParameter("ortype", OrderType);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                com.mivevel.handdriver.util.UrlUtil.Yuyue_Reservation_Details, params,
+                UrlUtil.Yuyue_Reservation_Details, params,
                 new GetYuyueDetalList(this));
     }
 
@@ -202,7 +203,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         params.addBodyParameter("canrea", tuiyueYuanyin);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                com.mivevel.handdriver.util.UrlUtil.Yuyue_Tui_Yue, params,
+                UrlUtil.Yuyue_Tui_Yue, params,
                 new SetFencheList(this));
     }
 
@@ -488,7 +489,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         params.addBodyParameter("jhsj", fctime);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                com.mivevel.handdriver.util.UrlUtil.Yuyue_FencheJihua_Quxiao, params,
+                UrlUtil.Yuyue_FencheJihua_Quxiao, params,
                 new SetPingfenList(this));
     }
 
@@ -516,7 +517,7 @@ public class YuyueDetaliActiwity extends BaseActivity {
         params.addBodyParameter("jhsj", kstime);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                com.mivevel.handdriver.util.UrlUtil.Kaoshi_Yuyue_Quxiao, params,
+                UrlUtil.Kaoshi_Yuyue_Quxiao, params,
                 new SetkaoshiList(this));
     }
 

@@ -30,6 +30,7 @@ import com.mivevel.handdriver.base.BaseBean;
 import com.mivevel.handdriver.base.BaseRequestCallBack;
 import com.mivevel.handdriver.base.BaseRequestParams;
 import com.mivevel.handdriver.base.SharedDataUtil;
+import com.mivevel.handdriver.util.UrlUtil;
 import com.mivevel.handdriver.view.SelectPicPopupWindow;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class YuyuePeixunPayActivity extends BaseActivity {
     	params.addBodyParameter("studentId", SharedDataUtil.getSharedStringData(context, "UId"));
    	 	params.addBodyParameter("jlId",jlID);
    	 	params.addBodyParameter("stringargs", yuyueTimeStr);
-    	httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Yuyue_PeixunYuyue, params, new BaseRequestCallBack<String>(context) {
+    	httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Yuyue_PeixunYuyue, params, new BaseRequestCallBack<String>(context) {
     		@Override
    		 	public void onStart() {
    		 		super.onStart();
@@ -187,7 +188,7 @@ public class YuyuePeixunPayActivity extends BaseActivity {
     	 HttpUtils httpUtils=new HttpUtils();
     	 BaseRequestParams params=new BaseRequestParams(context);
     	 params.addBodyParameter("uid",SharedDataUtil.getSharedStringData(context, "UId"));
-    	 httpUtils.send(HttpRequest.HttpMethod.POST, com.mivevel.handdriver.util.UrlUtil.Get_YuE, params, new BaseRequestCallBack<String>(context) {
+    	 httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.Get_YuE, params, new BaseRequestCallBack<String>(context) {
     		 @Override
     		 public void onStart() {
     			 super.onStart();
