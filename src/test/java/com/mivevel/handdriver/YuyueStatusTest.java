@@ -69,8 +69,9 @@ public class YuyueStatusTest extends YuyueScreens {
 		assertNull(shadowOf(main).peekNextStartedActivity());
 
 		SharedDataUtil.setSharedStringData(main, "Name", "");
-		tap(main, R.id.fencheLayout);
-		tap(main, R.id.rb_home);
+		main.findViewById(R.id.fencheLayout).performClick();
+		main.findViewById(R.id.rb_home).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
 		waitFor(() -> "张三".equals(SharedDataUtil.getSharedStringData(main, "Name")));
 		assertNull(shadowOf(main).peekNextStartedActivity());
 	}
