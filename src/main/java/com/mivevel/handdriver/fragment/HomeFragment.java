@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     private View tabView3;
     private View tabView4;
 
-    private LinearLayout ll_zaixiankecheng;
+    private LinearLayout ll_monikaoshi;
     private LinearLayout ll_kaosijilu;
     private LinearLayout ll_wrongQuestion;
     private LinearLayout ll_suiji;
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * tab4 call, so the click handlers and ggViewpager follow the page last selected.
      */
     private void initTabView14(View tabView){
-        ll_zaixiankecheng =(LinearLayout) tabView.findViewById(R.id.ll_monikaoshi);
+        ll_monikaoshi =(LinearLayout) tabView.findViewById(R.id.ll_monikaoshi);
         ll_kaosijilu =(LinearLayout) tabView.findViewById(R.id.ll_kaosijilu);
         ll_wrongQuestion =(LinearLayout) tabView.findViewById(R.id.ll_wrongQuestion);
         ll_suiji =(LinearLayout) tabView.findViewById(R.id.ll_suiji);
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         ll_WodeShouc=(LinearLayout) tabView.findViewById(R.id.ll_WodeShouc);
         ll_NotDoneLianxi =(LinearLayout) tabView.findViewById(R.id.ll_NotDoneLianxi);
         ll_LianxiTongji =(LinearLayout) tabView.findViewById(R.id.ll_LianxiTongji);
-        ll_zaixiankecheng.setOnClickListener(this);
+        ll_monikaoshi.setOnClickListener(this);
         ll_kaosijilu.setOnClickListener(this);
         ll_wrongQuestion.setOnClickListener(this);
         ll_suiji.setOnClickListener(this);
