@@ -195,7 +195,7 @@ public class YuYueZhuangTaiActivity extends BaseActivity {
      * never sets any other value. Any other value would leave every branch-specific row and
      * visibility at its layout default.
      */
-    int foat = 0;
+    int classType = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,14 +209,14 @@ public class YuYueZhuangTaiActivity extends BaseActivity {
         // value other than exactly "普通班", including absent, takes the 计时班 path.
         if ("普通班".equals(SharedDataUtil.getSharedStringData(context, "Xxlx"))) {
             setTitleWithBack("普通班流程详情");
-            foat = 0;
+            classType = 0;
         } else {
             setTitleWithBack("计时班流程详情");
-            foat = 1;
+            classType = 1;
         }
 
-        // This must come after foat is set. The response is handled asynchronously, and zhuangtai
-        // reads foat to pick its branch. The request runs once per onCreate, so a recreated
+        // This must come after classType is set. The response is handled asynchronously, and zhuangtai
+        // reads classType to pick its branch. The request runs once per onCreate, so a recreated
         // activity fetches again, and nothing else refreshes the screen.
         GerYuYueZhuangTai();
     }
@@ -301,9 +301,9 @@ public class YuYueZhuangTaiActivity extends BaseActivity {
 
     //设置状态
     private void zhuangtai(YuYueZhuangTaiBean basebean) {
-        // All three sub-beans are read up front whatever foat is. tongyong must be non-null
+        // All three sub-beans are read up front whatever classType is. tongyong must be non-null
         // because it is used right away. Only one of jishi and putong is dereferenced, chosen by
-        // foat, so the other may be null without failing.
+        // classType, so the other may be null without failing.
         YuYueZhuangTaiBean.Tongyongbean tongyong = basebean.getResult().getTongyong();
         YuYueZhuangTaiBean.Jishibean jishi = basebean.getResult().getJishi();
         YuYueZhuangTaiBean.Putongbean putong = basebean.getResult().getPutong();
@@ -455,7 +455,7 @@ public class YuYueZhuangTaiActivity extends BaseActivity {
         // Each branch sets the visibility of both optional rows explicitly, so the outcome never
         // depends on the layout defaults. 普通班 hides the js_pxpj row and shows ke3_fwpj, and 计时班
         // does the reverse.
-        if (foat == 0) {//普通班
+        if (classType == 0) {//普通班
             view_js_pxpj.setVisibility(View.GONE);
             lay_js_pxpj.setVisibility(View.GONE);
             // Both arms set the same text. The text is still assigned because the 计时班 branch gives
@@ -627,7 +627,7 @@ public class YuYueZhuangTaiActivity extends BaseActivity {
                 img_ke3_llcjhg.setImageResource(R.drawable.yuyue_zhuangtai_dian_p);
             }
 
-        } else if (foat == 1) {//计时班
+        } else if (classType == 1) {//计时班
             view_js_pxpj.setVisibility(View.VISIBLE);
             lay_js_pxpj.setVisibility(View.VISIBLE);
 
