@@ -27,17 +27,17 @@ public class JiaolianTimeAdapter extends BaseAdapter {
 	private List<String> timeInfoList = new ArrayList<String>();
 	private String date;
 	private ViewHandler viewHandler;
-	private OnCheckedChangeListener boxOnclickList;
+	private OnCheckedChangeListener boxOnclickListener;
 	
 	public JiaolianTimeAdapter(Context context,List<JiaoLTimeBean.TimeBean> timeList,
-			String date,OnCheckedChangeListener boxOnclickList) {
+			String date,OnCheckedChangeListener boxOnclickListener) {
 		super();
 		// A null list becomes an empty one, so getCount returns 0 instead of throwing.
 		timeList = timeList==null?new ArrayList<TimeBean>():timeList;
 		this.context = context;
 		this.timeList = timeList;
 		this.date = date;
-		this.boxOnclickList = boxOnclickList;
+		this.boxOnclickListener = boxOnclickListener;
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class JiaolianTimeAdapter extends BaseAdapter {
 		viewHandler.checkBox.setChecked(timeBean.isChecked());
 		// Set on every bind, because a recycled box must carry the listener along with its new
 		// tags.
-		viewHandler.checkBox.setOnCheckedChangeListener(boxOnclickList);
+		viewHandler.checkBox.setOnCheckedChangeListener(boxOnclickListener);
 		return convertView;
 	}
 	
