@@ -717,9 +717,6 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                         // as an empty one.
                         videoList=bean.getResult()!=null?bean.getResult():new ArrayList<VideoBean>();
                         gridViewAdapter.setList(videoList);
-                        if(videoList!=null){
-                            videoList.size();
-                        }
                     }else{
                         Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
